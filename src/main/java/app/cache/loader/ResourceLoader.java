@@ -1,0 +1,92 @@
+package app.cache.loader;
+
+import app.asset.AssetIndex;
+import app.data.store.DataStore;
+import app.util.TextUtil;
+import c.b.a.j.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ResourceLoader<T> implements DataStore<T>
+{
+	public final Class<T> type;
+	public boolean        loadStarted;
+	public AssetIndex     assets;
+	public final d_2      loader;
+	public String         prefix;
+	public boolean        loadFinished;
+	public ResourceLoader(Class<T> type)
+	{
+		this.type = type;
+		loader = new d_2();
+		loadStarted = false;
+		loadFinished = false;
+	}
+
+	@Override
+	public boolean isReady()
+	{
+		if (loadFinished) { return true; }
+		// advance the loader up to six steps per call
+		for (int i = 0; i < 6; i++) { if (loader.x()) { loadFinished = true; break; } }
+		return loadFinished;
+	}
+
+	@Override
+	public void dispose()
+	{
+		loader.dispose();
+	}
+
+	@Override
+	public Map<String, T> getValues()
+	{
+		// Only valid after isReady has returned true.
+		if (!loadFinished) { throw new IllegalStateException("You can't get the results before loading is done"); }
+		Map<String, T> results = new HashMap<>();
+		for (int i = 0; i < assets.getCount(); i++)
+		{
+			// Keys are built from prefix plus path, the same way startLoading queued them, so each
+			// lookup matches a queued entry.
+			String file = prefix + assets.getPath(i);
+			results.put(file, loader.i(file, type));
+		}
+		return results;
+	}
+
+	// loading progress in percent
+	@Override public int size()
+	{
+		float progress;
+		// Reads several loader fields together under the lock that startLoading also takes.
+		synchronized (loader)
+		{
+			progress = 1f;
+			if (loader.k != 0)
+			{
+				float loaded = loader.j;
+				int peak = loader.l;
+				// Example with k = 4, j = 1, l = 3 and two entries left in i: (1 + 1/3) / 4 =
+				// 0.33, reported as 33.
+				progress = Math.min(1f, (peak > 0 ? loaded + (float) (peak - loader.i.size()) / loader.l : loaded) / loader.k);
+			}
+		}
+		// The cast truncates, so 99.9 percent reports 99.
+		return (int) (100f * progress);
+	}
+
+	public void startLoading(AssetIndex contents)
+	{
+		// Loading can start only once per instance.
+		if (loadStarted) { throw new IllegalStateException("Loading is already started"); }
+		loadStarted = true;
+		assets = contents;
+		prefix = "";
+		for (int i = 0; i < assets.getCount(); i++)
+		{
+			String path = TextUtil.newBuilder(prefix).append(assets.getPath(i)).toString();
+			synchronized (loader) { loader.r(path, type, null); }
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package app.endround.ui;
+
+import base.game.rules.GameRules;
+import app.util.filter.Filter;
+import app.service.GameSettings;
+import app.actor.button.ScalableButton;
+import app.game.cards.Suit;
+
+import java.util.Map;
+
+/**
+ * With no lead card, resets bidding to phase 2 and lays out the suit buttons; otherwise moves the
+ * hand sequence on three steps.
+ */
+public class DealHandler implements Filter {
+
+    public final BiddingScreen table;
+
+    public DealHandler(BiddingScreen table) {
+        this.table = table;
+    }
+
+    @Override
+    public boolean accepts(Object object) {
+
+        // branch on whether a lead card is present
+
+        if (GameRules.leadCard() == null) {
+
+            // reset state
+
+            table.ready = false;
+            table.trumpSuit = null;
+            table.alone = false;
+
+            table.phase = 2;
+
+            // animate arrow invisible
+
+            GameSettings.Holder.INSTANCE.changeables.add(
+                    GameRules.fadeBuilder(false)
+                            .on(table.arrow, 0.75f)
+                            .toXY(table.arrow.getX(), table.arrow.getY() + table.arrow.getHeight() * 0.5f)
+                            .build()
+            );
+
+            // deactivate pickup buttons
+
+            table.setBidButtonsTouchable(c.b.a.q.a.i.disabled);
+
+            // position suit change buttons
+
+            Suit currentSuit = table.currentSeat.suit;
+
+            float buttonWidth = table.suitButtons.get(Suit.C).getWidth();
+
+            float selectX = table.acceptButton.getX();
+            float selectWidth = table.passButton.getX() + table.passButton.getWidth() - table.acceptButton.getX();
+            // Centers 3.5 button widths in the span from accept to pass: three buttons 1.25 widths
+            // apart take 1.25 + 1.25 + 1 = 3.5 widths.
+            float selectIndent = (selectWidth - 3.5f * buttonWidth) * 0.5f;
+            float selectY = table.acceptButton.getY() + 1.125f * table.acceptButton.getHeight();
+
+            float startX = selectX + selectIndent;
+
+            for (Map.Entry<Suit, ScalableButton> entry : table.suitButtons.entrySet()) {
+
+                // The current seat's suit is skipped, so only the other three buttons are placed,
+                // each 1.25 widths to the right of the last.
+                if (currentSuit == entry.getKey()) {
+                    continue;
+                }
+
+                entry.getValue().setPosition(startX, selectY);
+
+                startX += 1.25f * buttonWidth;
+            }
+
+            // slide cards out
+
+            BiddingScreen.slideSeats(table, false);
+
+        }
+
+        /* advance the hand sequence three steps */
+
+        else {
+
+            table.sequence.advance();
+
+            table.sequence.advance();
+
+            table.sequence.advance();
+
+        }
+
+        return true;
+    }
+}

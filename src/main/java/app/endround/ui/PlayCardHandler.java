@@ -1,0 +1,75 @@
+package app.endround.ui;
+
+import base.game.rules.GameRules;
+import engine.scene.action.Changeable;
+import app.util.filter.Filter;
+import app.service.GameSettings;
+import app.valratix.strategy.AdvancedStrategy;
+import app.table.Card;
+
+/**
+ * Plays the lead seat's card for a computer player, moves it to the table and advances the hand
+ * sequence.
+ */
+public class PlayCardHandler implements Filter {
+
+    public final BiddingScreen table;
+
+    public PlayCardHandler(BiddingScreen table) {
+        this.table = table;
+    }
+
+    @Override
+    public boolean accepts(Object object) {
+
+        /* let the computer player at the lead seat choose a card */
+
+        GameRules.beginCardMove();
+
+        AdvancedStrategy partnerHand = table.players[table.leadSeat];
+        Card partnerChoice = partnerHand.chooseCard(GameRules.leadCard(), partnerHand.state.players[partnerHand.seat].cards);
+
+        GameRules.moveCard(
+                table.table,
+                partnerChoice,
+                table.leadSeat,
+                true,
+                new c.b.a.o.p(GameRules.xOffset(168.75f), table.seats.first().getY()),
+                0.0f,
+                false,
+                false
+        );
+
+        String eventId = GameSettings.Holder.INSTANCE.ids.next();
+
+        final Card card = partnerChoice;
+
+        GameSettings.Holder.INSTANCE.timers.register(
+                "changing-done",
+                eventId,
+                obj -> {
+
+                    // Only the chosen card's finishing animation ends the move and drops this
+                    // one-shot listener.
+                    if (((Changeable) obj).matches(card.cardId)) {
+
+                        GameRules.endCardMove();
+
+                        GameSettings.Holder.INSTANCE.timers.addPending("changing-done", eventId);
+                    }
+                }
+        );
+
+        // Removed from the hand before the relayout so the remaining cards close the gap.
+        table.table.players[table.leadSeat].cards.x(partnerChoice, true);
+        table.table.players[table.leadSeat].layoutCards();
+
+        /* place the card on the table */
+
+        table.seats.h(partnerChoice);
+
+        table.sequence.advance();
+
+        return true;
+    }
+}

@@ -1,0 +1,124 @@
+package app.endround.ui;
+
+import base.game.rules.GameRules;
+import engine.scene.action.Changeable;
+import app.util.filter.Filter;
+import app.service.GameSettings;
+import com.cardgame.engine.core.util.common.TaskUtil;
+import app.table.Card;
+import app.valratix.ui.GameScreen2;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
+/**
+ * Plays the user's touched card from seat 0; returns false while nothing valid is touched.
+ */
+public class TouchPlayHandler implements Filter {
+
+    public final BiddingScreen table;
+
+    public TouchPlayHandler(BiddingScreen table) {
+        this.table = table;
+    }
+
+    @Override
+    public boolean accepts(Object object) {
+
+        boolean success = false;
+
+        /* check touch interaction */
+
+        if (((c.b.a.l.a.u) GameRules.stage).G) {
+
+            /* get touch point */
+
+            OrthographicCamera camera = GameScreen2.INSTANCE.camera;
+
+            c.b.a.l.a.u input = (c.b.a.l.a.u) GameRules.stage;
+
+            // Only the first pointer's position is read.
+            float touchX = input.b();
+
+            int touchY;
+
+            synchronized (input) {
+                touchY = input.h[0];
+            }
+
+            c.b.a.o.q touchPoint = TaskUtil.unprojectTouch(camera, touchX, touchY);
+
+            /* ignore touches at or below the hand cut-off */
+
+            if (touchPoint.c_4 <= 165.0f) {
+                // Touches at a Y of 165 or less are ignored, and no card is played.
+                return false;
+            }
+
+            /* respond to user card pick, topmost card first */
+
+            Card card = null;
+
+            c.b.a.r.a_2<Card> cards = table.table.players[0].cards;
+
+            // Scans from the last card down, so where cards overlap the one drawn on top wins.
+            for (int i = cards.c_4 - 1; i >= 0; i--) {
+                Card selectCard = cards.get(i);
+                if (selectCard.frontSprite.getBoundingRectangle().contains(touchPoint.b, touchPoint.c_4)) {
+                    card = selectCard;
+                    break;
+                }
+            }
+
+            if (card == null) {
+                return false;
+            }
+
+            final Card selected = card;
+
+            GameRules.beginCardMove();
+
+            // move the chosen card to the table
+
+            GameRules.moveCard(
+                    table.table,
+                    card,
+                    0,
+                    true,
+                    new c.b.a.o.p(GameRules.xOffset(168.75f), table.seats.first().getY()),
+                    0.0f,
+                    false,
+                    false
+            );
+
+            String eventId = GameSettings.Holder.INSTANCE.ids.next();
+
+            GameSettings.Holder.INSTANCE.timers.register(
+                    "changing-done",
+                    eventId,
+                    obj -> {
+
+                        // Only the selected card's finishing animation ends the move and releases
+                        // this listener.
+                        if (((Changeable) obj).matches(selected.cardId)) {
+
+                            GameRules.endCardMove();
+
+                            GameSettings.Holder.INSTANCE.timers.addPending("changing-done", eventId);
+                        }
+                    }
+            );
+
+            // Removed from the hand before the relayout so the hand closes up around the gap.
+            table.table.players[0].cards.x(card, true);
+            table.table.players[0].layoutCards();
+
+            table.seats.h(card);
+
+            BiddingScreen.fadeDiscardLabel(table, false);
+
+            success = true;
+        }
+
+        return success;
+    }
+}

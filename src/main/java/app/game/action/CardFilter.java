@@ -1,0 +1,23 @@
+package app.game.action;
+
+import app.table.Card;
+import c.b.a.r.f0;
+
+/**
+ * Adapts canPlay to the f0 interface so GameRules.filter can narrow a hand to legal cards.
+ */
+public class CardFilter implements f0 {
+    public final CardPlayAction owner;
+    public final boolean checkTrump;
+
+    public CardFilter(CardPlayAction owner, boolean checkTrump) {
+        this.owner = owner;
+        this.checkTrump = checkTrump;
+    }
+
+    @Override
+    public boolean a(Object object) {
+        // Callers must pass Card objects; anything else fails the cast.
+        return owner.canPlay((Card) object, checkTrump);
+    }
+}

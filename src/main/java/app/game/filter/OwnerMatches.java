@@ -1,0 +1,24 @@
+package app.game.filter;
+
+import app.table.Card;
+import app.game.cards.Suit;
+import c.b.a.r.f0;
+
+/**
+ * Compares the card's suit as resolved against the stored seat suit with the owner suit.
+ */
+public class OwnerMatches implements f0<Card> {
+	public final Suit seat;
+	public final Suit owner;
+
+	@Override
+	public boolean a(Card card) {
+		if (card.effectiveSuit(seat) == owner) return true;
+		return false;
+	}
+
+	public OwnerMatches(Suit seat, Suit owner) {
+		this.seat = seat;
+		this.owner = owner;
+	}
+}

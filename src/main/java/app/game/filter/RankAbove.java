@@ -1,0 +1,22 @@
+package app.game.filter;
+
+import app.table.Card;
+import app.game.cards.Rank;
+import c.b.a.r.f0;
+
+/**
+ * Accepts a card only when its rank strength is strictly greater, so an equal rank fails.
+ */
+public class RankAbove implements f0<Card> {
+	public final Rank rank;
+
+	@Override
+	public boolean a(Card card) {
+		if (card.rank.strength > rank.strength) return true;
+		return false;
+	}
+
+	public RankAbove(Rank rank) {
+		this.rank = rank;
+	}
+}

@@ -1,0 +1,25 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+
+/**
+ * The on-screen back button, going back through the same path as the device back key.
+ */
+public class BackButtonListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public BackButtonListener(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        MainMenuScreen.goBack(this.screen);
+    }
+}

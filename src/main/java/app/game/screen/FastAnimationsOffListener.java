@@ -1,0 +1,30 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+import app.service.GameSettings;
+
+/**
+ * Turns fast animations off in the shared settings and saves at once, so the choice persists.
+ */
+public class FastAnimationsOffListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public FastAnimationsOffListener(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        GameSettings gameSettings = GameSettings.Holder.instance;
+        gameSettings.preferences.put("fastAnimations", Boolean.FALSE);
+        gameSettings.save();
+
+        this.screen.refreshOptionColors();
+    }
+}

@@ -1,0 +1,39 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+import app.service.GameSettings;
+import app.ui.callback.Callback;
+
+/**
+ * Hides and disables the main group, then enters the game screen only after the "no-changing"
+ * event, once the animation is done.
+ */
+public class NoChangingExitListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public NoChangingExitListener(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        this.screen.animateGroup(false, MainMenuScreen.ZERO_TO_FOUR);
+
+        this.screen.setGroupTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
+
+        GameSettings.Holder.instance.timers.on("no-changing", new Callback<Boolean>() {
+            @Override
+            public void accept(Boolean value) {
+                GameSettings.Holder.instance.timers.fire("state-changed",
+                        GameScreen.class, 0);
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+import app.service.GameSettings;
+import app.settings.AssetIndex;
+import app.settings.Preferences;
+import app.ui.callback.Callback;
+
+public class NoChangingResetListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public final Preferences prefs;
+
+    public NoChangingResetListener(MainMenuScreen screen, Preferences prefs) {
+        this.screen = screen;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        this.screen.animateGroup(false, MainMenuScreen.RULES_BUTTONS);
+
+        // Preferences are applied and synced before the asset index is rebuilt, so the new game
+        // starts with the chosen rules.
+        GameRules.applyPreferences(this.prefs);
+        GameRules.syncPreferences(this.prefs);
+
+        GameRules.setAssetIndex(new AssetIndex());
+
+        // The switch to the game screen waits for the "no-changing" event rather than happening at
+        // once, letting the hide animation play first.
+        GameSettings.Holder.instance.timers.on("no-changing", new Callback<Boolean>() {
+            @Override
+            public void accept(Boolean value) {
+                GameSettings.Holder.instance.timers.fire("state-changed",
+                        GameScreen.class, 0);
+            }
+        });
+    }
+}

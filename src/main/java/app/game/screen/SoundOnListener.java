@@ -1,0 +1,30 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+import app.service.GameSettings;
+
+/**
+ * Turns sound on in the shared settings and saves at once, then recolours the option buttons.
+ */
+public class SoundOnListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public SoundOnListener(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        GameSettings gameSettings = GameSettings.Holder.instance;
+        gameSettings.preferences.put("sound", Boolean.TRUE);
+        gameSettings.save();
+
+        this.screen.refreshOptionColors();
+    }
+}

@@ -1,0 +1,31 @@
+package app.game.screen;
+
+import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import app.common.util.GameRules;
+import app.settings.Preferences;
+
+/**
+ * Sets the stick-the-dealer rule on in the given preferences, then recolours the option buttons.
+ */
+public class StickTheDealerOnListener extends ChangeListener {
+
+    public final MainMenuScreen screen;
+
+    public final Preferences prefs;
+
+    public StickTheDealerOnListener(MainMenuScreen screen, Preferences prefs) {
+        this.screen = screen;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+
+        this.prefs.put("stickTheDealer", true);
+
+        this.screen.refreshOptionColors();
+    }
+}

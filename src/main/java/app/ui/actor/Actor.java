@@ -1,0 +1,18 @@
+package app.ui.actor;
+
+import app.core.render.Drawable;
+import app.core.render.Updatable;
+import app.ui.component.Positionable;
+import app.ui.component.Sizeable;
+import c.b.a.r.h;
+
+/**
+ * A drawable, updatable, positioned and sized element that can hold children and has a z-index.
+ */
+public interface Actor extends Updatable, Drawable, Positionable, Sizeable, h {
+
+    void addChild(Actor actor);
+
+    int getZIndex();
+
+}

@@ -1,0 +1,46 @@
+package app.ui.dialog;
+
+import app.cache.registry.ListenerMap;
+import app.ui.callback.CallbackRegistry;
+import app.ui.table.ActorTable;
+import app.ui.table.ActorTable.ChildEntry;
+import c.b.a.h;
+import c.b.a.q.a.i;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+public class SingleButtonDialog extends BaseDialog {
+
+	public final Button button;
+	public final CallbackRegistry<Boolean> toggledSignal;
+
+	public SingleButtonDialog(ActorTable table, h hideAction, float width, float height, String id) {
+		super(table, hideAction, width, height);
+		// Throws NullPointerException if no child of the table has this id.
+		ChildEntry entry = table.childrenById.get(id);
+		this.button = (Button) entry.actor;
+		this.toggledSignal = new ListenerMap<Boolean>();
+		button.addListener(new SingleButtonListener(this));
+		// Adding the button to the input stage lets it receive touches while the dialog is shown.
+		inputListener.e.addActor(button);
+	}
+
+	@Override
+	public void reset() {
+		hiddenSignal.cancel();
+		toggledSignal.cancel();
+	}
+
+	@Override
+	public void hide() {
+		super.hide();
+		button.setTouchable(i.disabled);
+	}
+
+	@Override
+	public void show(boolean interactive) {
+		super.show(interactive);
+		button.setTouchable(i.enabled);
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.valratix.ui;
+
+import com.badlogic.gdx.graphics.Texture;
+import common.rules.GameRules;
+import app.ui.callback.Callback;
+
+import java.util.Map;
+
+/**
+ * Moves a finished texture load into the screen's shared texture map.
+ */
+public class TextureMapListener implements Callback {
+  
+  public final GameScreen2 screen;
+  
+  public TextureMapListener(GameScreen2 screen) {
+    this.screen = screen;
+  }
+  
+  @Override
+  @SuppressWarnings("unchecked")
+  public void accept(Object data) {
+    Map<String, Texture> results = GameRules.toTextures((Map) data);
+    // Entries with an existing key are replaced; the screen's map must not have been released,
+    // since release sets it to null.
+    screen.textures.putAll(results);
+  }
+}
