@@ -8,16 +8,16 @@ import android.os.Build;
 import android.os.Trace;
 import android.util.Log;
 
-import b.l.BackoffPolicy;
-import b.l.NetworkType;
-import b.l.OutOfQuotaPolicy;
-import b.l.t;
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
 
-import c.b.a.o.p;
-import c.b.a.o.q;
-import c.b.a.r.d0;
-import c.b.a.r.e0;
-import c.b.a.r.f0;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.Predicate;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
@@ -32,8 +32,8 @@ import app.ui.component.Positionable;
 import app.ui.component.Sizeable;
 import app.service.GameSettings;
 import com.valratix.engine.core.utils.common.MathUtil;
-import com.valratix.engine.core.utils.common.TaskUtil;
-import com.valratix.engine.core.utils.tuple.Pair;
+import app.util.task.TaskUtil;
+import com.cardgame.engine.core.util.tuple.Pair;
 import app.game.layout.ChangeDoneListener;
 import app.game.layout.PositionTable;
 import app.table.Card;
@@ -43,6 +43,27 @@ import app.game.cards.Rank;
 import app.game.cards.Seat;
 import app.game.cards.Suit;
 import app.valratix.ui.GameScreen2;
+import data.json.AssetIndex;
+import data.json.Preferences;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.Constructor;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
+import androidx.work.ContentUriTriggers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -59,11 +80,11 @@ import java.util.Map;
  * is stored there must be of that type.
  */
 public class GameRules {
-    public static c.b.a.a_2 app;
-    public static c.b.a.d_2 graphics;
-    public static c.b.a.l.a.f audio;
-    public static c.b.a.e input;
-    public static c.b.a.c_2 files;
+    public static Application app;
+    public static Graphics graphics;
+    public static Audio audio;
+    public static Input input;
+    public static Files files;
     public static GL20 gl;
     public static GL20 gl20;
     public static GL30 gl30;
@@ -72,10 +93,10 @@ public class GameRules {
      * Adds the stored scores of a seat and its partner across the table, (seat + 2) % 4. For
      * example, seat 3 pairs with seat 1, and both give the same total.
      */
-    public static int teamScore(int seat) {
-        d.a.c_2 preferences = GameScreen2.INSTANCE.preferences;
-        int teamAScore = preferences.e(TaskUtil.format("score_%d", seat));
-        int teamBScore = preferences.e(TaskUtil.format("score_%d", ((seat + 2) % 4)));
+    public static int tricksTaken(int seat) {
+        Preferences preferences = GameScreen2.INSTANCE.savedState;
+        int teamAScore = preferences.getInt(TaskUtil.format("score_%d", seat));
+        int teamBScore = preferences.getInt(TaskUtil.format("score_%d", ((seat + 2) % 4)));
 
         return teamAScore + teamBScore;
     }
@@ -91,19 +112,19 @@ public class GameRules {
      * suit differs still count as trump.
      */
     public static boolean isTrumpCard(Card card) {
-        String trumpStr = GameScreen2.INSTANCE.preferences.y("trump", "");
+        String trumpStr = GameScreen2.INSTANCE.savedState.optString("trump", "");
         if (trumpStr.isEmpty()) {
             return false;
         }
         Suit trump = Suit.valueOf(trumpStr);
-        return card.effectiveSuit(trump) == trump;
+        return card.resolveRank(trump) == trump;
     }
 
     public static boolean isBower(Card card, boolean isRight) {
         if (card.rank != Rank.J) {
             return false;
         }
-        String trumpStr = GameScreen2.INSTANCE.preferences.y("trump", "");
+        String trumpStr = GameScreen2.INSTANCE.savedState.optString("trump", "");
         if (!trumpStr.isEmpty()) {
             Suit trump = Suit.valueOf(trumpStr);
             return isBowerOf(card, isRight, trump);
@@ -126,29 +147,29 @@ public class GameRules {
     /**
      * Passed to forActor as the animation time. The fast setting halves it.
      */
-    public static float animationSpeed() {
-        return GameSettings.Holder.INSTANCE.settings.isEnabled("fastAnimations") ? 0.25f : 0.5f;
+    public static float defaultInterpolation() {
+        return GameSettings.Holder.INSTANCE.preferences.getBoolean("fastAnimations") ? 0.25f : 0.5f;
     }
 
-    public static void animateCard(GameState gameState, Card card, int seat, boolean toPlayer, p path, float rotation, boolean faceUp, boolean relayout) {
+    public static void moveCard(GameState gameState, Card card, int seat, boolean toPlayer, Vector2 path, float rotation, boolean faceUp, boolean relayout) {
         HandView[] players = gameState.players;
         GameSettings instance = GameSettings.Holder.INSTANCE;
 
         card.faceUp = faceUp;
 
-        ActionBuilder actionBuilder = newChangeableBuilder(true).forActor(card, animationSpeed()).withPath(path);
+        ActionBuilder actionBuilder = newActionBuilder(true).animate(card, defaultInterpolation()).moveTo(path);
 
         // Sizes are compared with a small tolerance so floating drift doesn't queue a needless
         // resize. 168.75 is three quarters of 225.
         if (toPlayer && Math.abs(card.getWidth() - 168.75f) > 0.01f) {
-            actionBuilder.withSize(168.75f);
+            actionBuilder.resize(168.75f);
         } else if (Math.abs(card.getWidth() - 225.0f) > 0.01f) {
-            actionBuilder.withSize(225.0f);
+            actionBuilder.resize(225.0f);
         }
 
         // A rotation step is added only when the change is at least 0.1.
         if (Math.abs(card.getRotation() - rotation) >= 0.1f) {
-            actionBuilder.withRotation(rotation);
+            actionBuilder.rotate(rotation);
         }
 
         instance.changeables.add(actionBuilder.build());
@@ -157,10 +178,10 @@ public class GameRules {
         // gameState unchanged.
         if (relayout) {
             if (toPlayer) {
-                players[seat].cards.x(card, false);
+                players[seat].cards.removeValue(card, false);
                 gameState.trickCards[seat] = card;
             } else {
-                players[seat].cards.h(card);
+                players[seat].cards.add(card);
                 gameState.trickCards[seat] = null;
             }
 
@@ -172,26 +193,26 @@ public class GameRules {
             // only.
             String eventId = instance.ids.nextId();
             ChangeDoneListener changeDoneListener = new ChangeDoneListener(card, toPlayer, players, seat, eventId);
-            instance.timers.addListener("changing-done", eventId, changeDoneListener);
+            instance.timers.register("changing-done", eventId, changeDoneListener);
         }
     }
 
     /**
      * PositionTable.scaleFactor serves as the width of the virtual screen.
      */
-    public static float horizontalCenter(float width) {
+    public static float centerX(float width) {
         return (PositionTable.scaleFactor - width) * 0.5f;
     }
 
-    public static float horizontalCenter(Sizeable obj) {
-        return horizontalCenter(obj.getWidth());
+    public static float centerX(Sizeable obj) {
+        return centerX(obj.getWidth());
     }
 
     /**
      * Centres in a 1000-high virtual screen. For example, height 225 gives (1000 - 225) * 0.5 =
      * 387.5.
      */
-    public static float verticalCenter(Sizeable obj) {
+    public static float centerY(Sizeable obj) {
         float dstHeight = 1000.0f;
         float objHeight = obj.getHeight();
         return (dstHeight - objHeight) * 0.5f;
@@ -201,7 +222,7 @@ public class GameRules {
      * Non-trump cards keep rank.order. The left bower ranks 12 and the right bower 13. Other
      * trumps are shifted above every non-trump value.
      */
-    public static int rankValue(Card card) {
+    public static int sortKey(Card card) {
         // The bower checks must stay before the switch, because a trump jack has to return here.
         // Ordinal 2 or any unlisted ordinal reaching the switch throws.
         if (!isTrumpCard(card)) {
@@ -224,61 +245,61 @@ public class GameRules {
         }
     }
 
-    public static void playButtonSound() {
+    public static void playClick() {
         GameSettings instance = GameSettings.Holder.INSTANCE;
-        instance.sounds.play(findAssetPath("sounds", "button"));
+        instance.sounds.play(path("sounds", "button"));
     }
 
-    public static void playDrawSound() {
+    public static void beginCardMove() {
         GameSettings instance = GameSettings.Holder.INSTANCE;
-        instance.sounds.play(findAssetPath("sounds", "draw"));
+        instance.sounds.play(path("sounds", "draw"));
     }
 
-    public static void playPlaceSound() {
+    public static void endCardMove() {
         GameSettings instance = GameSettings.Holder.INSTANCE;
-        instance.sounds.play(findAssetPath("sounds", "place"));
+        instance.sounds.play(path("sounds", "place"));
     }
 
-    public static c.b.a.q.a.j.a_2 fadeIn(float duration, c.b.a.o.g interpolation) {
-        c.b.a.q.a.j.a_2 action = obtainAction(c.b.a.q.a.j.a_2.class);
-        action.j = 1.0f;
-        action.d = duration;
-        action.f = interpolation;
+    public static AlphaAction fadeIn(float duration, Interpolation interpolation) {
+        AlphaAction action = obtainAction(AlphaAction.class);
+        action.setAlpha(1.0f);
+        action.setDuration(duration);
+        action.setInterpolation(interpolation);
         return action;
     }
 
-    public static c.b.a.q.a.j.b_2 sequence(c.b.a.q.a.a_2 first, c.b.a.q.a.a_2 second) {
-        c.b.a.q.a.j.b_2 action = obtainAction(c.b.a.q.a.j.b_2.class);
-        action.d.h(first);
-        c.b.a.q.a.b_2 firstActor = action.a;
+    public static SequenceAction sequence(Action first, Action second) {
+        SequenceAction action = obtainAction(SequenceAction.class);
+        action.getActions().add(first);
+        Actor firstActor = action.getActor();
         if (firstActor != null) {
-            first.c(firstActor);
+            first.setActor(firstActor);
         }
-        action.d.h(second);
-        c.b.a.q.a.b_2 secondActor = action.a;
+        action.getActions().add(second);
+        Actor secondActor = action.getActor();
         if (secondActor != null) {
-            second.c(secondActor);
+            second.setActor(secondActor);
         }
         return action;
     }
 
-    public static c.b.a.q.a.j.f parallel(c.b.a.q.a.a_2 first, c.b.a.q.a.a_2 second) {
-        c.b.a.q.a.j.f action = obtainAction(c.b.a.q.a.j.f.class);
-        action.d.h(first);
-        c.b.a.q.a.b_2 firstActor = action.a;
+    public static ParallelAction parallel(Action first, Action second) {
+        ParallelAction action = obtainAction(ParallelAction.class);
+        action.getActions().add(first);
+        Actor firstActor = action.getActor();
         if (firstActor != null) {
-            first.c(firstActor);
+            first.setActor(firstActor);
         }
-        action.d.h(second);
-        c.b.a.q.a.b_2 secondActor = action.a;
+        action.getActions().add(second);
+        Actor secondActor = action.getActor();
         if (secondActor != null) {
-            second.c(secondActor);
+            second.setActor(secondActor);
         }
         return action;
     }
 
-    public static c.b.a.q.a.j.c_2 newDelayAction() {
-        return obtainAction(c.b.a.q.a.j.c_2.class);
+    public static DelayAction newDelayAction() {
+        return obtainAction(DelayAction.class);
     }
 
     public static BitmapFont createFont(int size) {
@@ -286,8 +307,7 @@ public class GameRules {
         parameter.size = size;
         // The border is one tenth of the size. For example, size 32 gives 3.2.
         parameter.borderWidth = size / 10f;
-        AssetManager assets = ((c.b.a.l.a.j) files).c_4;
-        c.b.a.l.a.i fontFile = new c.b.a.l.a.i(assets, "fonts/default_font.ttf", c.b.a.c_2.a_2.Internal);
+        FileHandle fontFile = files.internal("fonts/default_font.ttf");
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
 
         BitmapFont bitmapFont = generator.generateFont(parameter);
@@ -302,13 +322,13 @@ public class GameRules {
      * keys exist only for the first two Seat values. score_ and name_ keys exist for all four
      * seats.
      */
-    public static void initBoardSettings(d.a.c_2 boardPrefs) {
-        d.a.c_2 preferences = loadInternalPreferences("configs/game/board_settings_default_save.json");
-        boardPrefs.B("dealer", preferences.h("dealer").intValue());
-        boardPrefs.B("maker", preferences.h("maker").intValue());
-        boardPrefs.B("hand", preferences.h("hand").intValue());
-        boardPrefs.B("trump", preferences.i("trump"));
-        boardPrefs.B("lastTrick", preferences.g("lastTrick"));
+    public static void initBoardSettings(Preferences boardPrefs) {
+        Preferences preferences = loadInternalPreferences("configs/game/board_settings_default_save.json");
+        boardPrefs.put("dealer", preferences.getInt("dealer"));
+        boardPrefs.put("maker", preferences.getInt("maker"));
+        boardPrefs.put("hand", preferences.getInt("hand"));
+        boardPrefs.put("trump", preferences.getString("trump"));
+        boardPrefs.put("lastTrick", preferences.getChild("lastTrick"));
 
         Seat[] seats = Seat.values();
         for (int i = 0; i < 2; i++) {
@@ -316,46 +336,46 @@ public class GameRules {
             String key = TaskUtil.format("total_%s", seat.toString());
             String alone = TaskUtil.format("alone_%s", seat.toString());
 
-            boardPrefs.A(key, preferences.e(key));
-            boardPrefs.A(alone, preferences.e(alone));
+            boardPrefs.put(key, preferences.getInt(key));
+            boardPrefs.put(alone, preferences.getInt(alone));
         }
 
         for (int i = 0; i < 4; i++) {
             String score = TaskUtil.format("score_%d", i);
-            boardPrefs.A(score, preferences.e(score));
+            boardPrefs.put(score, preferences.getInt(score));
             String name = TaskUtil.format("name_%d", i);
-            boardPrefs.B(name, preferences.i(name));
+            boardPrefs.put(name, preferences.getString(name));
         }
     }
 
     /**
      * A missing file yields empty settings, unlike the internal loaders, which throw.
      */
-    public static d.a.c_2 loadSettings(String path) {
-        c.b.a.l.a.j fileStorage = (c.b.a.l.a.j) files;
-        c.b.a.m.a_2 storageFile = fileStorage.d(path);
-        if (!storageFile.b()) {
-            return new d.a.c_2();
+    public static Preferences loadSettings(String path) {
+        Files fileStorage = files;
+        FileHandle storageFile = fileStorage.local(path);
+        if (!storageFile.exists()) {
+            return new Preferences();
         }
-        return new d.a.c_2(storageFile.p());
+        return new Preferences(storageFile.readString());
     }
 
-    public static d.a.c_2 loadInternalPreferences(String path) {
-        c.b.a.l.a.j fileStorage = (c.b.a.l.a.j) files;
-        c.b.a.l.a.i storageFile = new c.b.a.l.a.i(fileStorage.c_4, path, c.b.a.c_2.a_2.Internal);
-        if (!storageFile.b()) {
+    public static Preferences loadInternalPreferences(String path) {
+        Files fileStorage = files;
+        FileHandle storageFile = fileStorage.internal(path);
+        if (!storageFile.exists()) {
             throw new IllegalArgumentException(TaskUtil.format("No file named %s is found in internal", path));
         }
-        return new d.a.c_2(storageFile.p());
+        return new Preferences(storageFile.readString());
     }
 
-    public static d.a.a_2 loadInternalIndex(String path) {
-        c.b.a.l.a.j fileStorage = (c.b.a.l.a.j) files;
-        c.b.a.l.a.i storageFile = new c.b.a.l.a.i(fileStorage.c_4, path, c.b.a.c_2.a_2.Internal);
-        if (!storageFile.b()) {
+    public static AssetIndex loadIndex(String path) {
+        Files fileStorage = files;
+        FileHandle storageFile = fileStorage.internal(path);
+        if (!storageFile.exists()) {
             throw new IllegalArgumentException(TaskUtil.format("No file named %s is found in internal", path));
         }
-        return new d.a.a_2(storageFile.p());
+        return new AssetIndex(storageFile.readString());
     }
 
     /**
@@ -363,23 +383,23 @@ public class GameRules {
      * gets the card face up. faceUp is also passed as toPlayer, which drives the hand and trick
      * bookkeeping.
      */
-    public static void placeCard(GameState gameState, Card card, int seatToPlace, boolean faceUp) {
+    public static void playCard(GameState gameState, Card card, int seatToPlace, boolean faceUp) {
         Pair pair = PositionTable.positions.get(seatToPlace);
-        p path;
+        Vector2 path;
         float rotation;
         if (faceUp) {
-            path = (p) pair.second;
+            path = (Vector2) pair.second;
             rotation = rotateForSeat(card, seatToPlace);
         } else {
-            path = (p) pair.first;
+            path = (Vector2) pair.first;
             rotation = MathUtil.normalize(card.getRotation(), 3.1415927F) + 3.1415927F;
         }
 
-        animateCard(gameState, card, seatToPlace, faceUp, path, rotation, faceUp || seatToPlace == 0, true);
+        moveCard(gameState, card, seatToPlace, faceUp, path, rotation, faceUp || seatToPlace == 0, true);
     }
 
     public static Suit trumpSuit() {
-        String trump = GameScreen2.INSTANCE.preferences.y("trump", "");
+        String trump = GameScreen2.INSTANCE.savedState.optString("trump", "");
         return trump.isEmpty() ? null : Suit.valueOf(trump);
     }
 
@@ -407,8 +427,8 @@ public class GameRules {
         return TaskUtil.format("%s/%s", "ui/card_themes", theme);
     }
 
-    public static String cardThemePath() {
-        String res = GameScreen2.INSTANCE.cardTheme;
+    public static String themeFolder() {
+        String res = GameScreen2.INSTANCE.pendingState;
         return cardThemeDir(res);
     }
 
@@ -416,16 +436,16 @@ public class GameRules {
      * Returns the first listed file whose j() equals assetName, as a path relative to the asset
      * root. With an empty directory only the file's i() is returned. Throws when nothing matches.
      */
-    public static String findAssetPath(String relativeDir, String assetName) {
-        c.b.a.l.a.i folderHandle = new c.b.a.l.a.i(((c.b.a.l.a.j) files).c_4, relativeDir, c.b.a.c_2.a_2.Internal);
-        for (c.b.a.m.a_2 file : folderHandle.f()) {
-            if (!file.j().equals(assetName)) {
+    public static String path(String relativeDir, String assetName) {
+        FileHandle folderHandle = files.internal(relativeDir);
+        for (FileHandle file : folderHandle.list()) {
+            if (!file.nameWithoutExtension().equals(assetName)) {
                 continue;
             }
             if (relativeDir.isEmpty()) {
-                return file.i();
+                return file.name();
             } else {
-                return TaskUtil.format("%s/%s", relativeDir, file.i());
+                return TaskUtil.format("%s/%s", relativeDir, file.name());
             }
         }
         throw new IllegalArgumentException(TaskUtil.format("No file found in %s with %s name", relativeDir, assetName));
@@ -434,7 +454,7 @@ public class GameRules {
     /**
      * Must remain the exact inverse of toWorkState, since stored ints are read back through it.
      */
-    public static int stateToInt(t state) {
+    public static int stateToInt(WorkInfo.State state) {
         switch (state) {
             case RUNNING -> {
                 return 1;
@@ -475,14 +495,14 @@ public class GameRules {
      * Stops at the first match. Returns null for an empty iterable or no match, which can't be
      * told apart from a matching null element.
      */
-    public static <T> T findFirst(Iterable<T> iterable, f0<T> predicate) {
+    public static <T> T findFirst(Iterable<T> iterable, Predicate<T> predicate) {
         T result = null;
 
         Iterator<T> iterator = iterable.iterator();
         while (iterator.hasNext()) {
             T next = iterator.next();
 
-            if (predicate.a(next)) {
+            if (predicate.evaluate(next)) {
                 result = next;
                 break;
             }
@@ -491,14 +511,14 @@ public class GameRules {
         return result;
     }
 
-    public static <T> int countMatching(Iterable<T> iterable, f0<T> predicate) {
+    public static <T> int countMatching(Iterable<T> iterable, Predicate<T> predicate) {
         int count = 0;
 
         Iterator<T> iterator = iterable.iterator();
         while (iterator.hasNext()) {
             T next = iterator.next();
 
-            if (predicate.a(next)) {
+            if (predicate.evaluate(next)) {
                 ++count;
             }
         }
@@ -509,7 +529,7 @@ public class GameRules {
     /**
      * Always returns null so a caller can dispose and clear a field in one assignment.
      */
-    public static <T extends c.b.a.r.h> T disposeSafely(T disposable) {
+    public static <T extends Disposable> T release(T disposable) {
         if (disposable != null) {
             disposable.dispose();
         }
@@ -522,10 +542,9 @@ public class GameRules {
         return bits | (int) ((bits >>> 24) * 1.003937F) << 24;
     }
 
-    public static <T extends Sizeable & Positionable> boolean isOnScreen(T object) {
+    public static <T extends Sizeable & Positionable> boolean isActive(T object) {
         float dstWidth = PositionTable.scaleFactor;
         float dstHeight = 1000.0f;
-        q camera = TaskUtil.camera;
 
         Positionable positionable = object;
         float x = positionable.getX();
@@ -541,8 +560,8 @@ public class GameRules {
      * count of zero or less give an empty result. An IOException part way through keeps the
      * triggers already read.
      */
-    public static b.l.e parseTriggers(byte[] bytes) {
-        b.l.e result = new b.l.e();
+    public static ContentUriTriggers parseTriggers(byte[] bytes) {
+        ContentUriTriggers result = new ContentUriTriggers();
 
         if (bytes == null) {
             return result;
@@ -558,8 +577,7 @@ public class GameRules {
             for (; size > 0; size--) {
                 Uri uri = Uri.parse(stream.readUTF());
                 boolean isDescendantUri = stream.readBoolean();
-                b.l.e.a_2 trigger = new b.l.e.a_2(uri, isDescendantUri);
-                result.a.add(trigger);
+                result.add(uri, isDescendantUri);
             }
         } catch (IOException ignored) {
             ignored.printStackTrace();
@@ -632,21 +650,21 @@ public class GameRules {
     /**
      * Inverse of stateToInt. Any value outside 0-5 throws.
      */
-    public static t toWorkState(int state) {
-        t result = null;
+    public static WorkInfo.State toWorkState(int state) {
+        WorkInfo.State result = null;
 
         if (state == 0) {
-            result = t.ENQUEUED;
+            result = WorkInfo.State.ENQUEUED;
         } else if (state == 1) {
-            result = t.RUNNING;
+            result = WorkInfo.State.RUNNING;
         } else if (state == 2) {
-            result = t.SUCCEEDED;
+            result = WorkInfo.State.SUCCEEDED;
         } else if (state == 3) {
-            result = t.FAILED;
+            result = WorkInfo.State.FAILED;
         } else if (state == 4) {
-            result = t.BLOCKED;
+            result = WorkInfo.State.BLOCKED;
         } else if (state == 5) {
-            result = t.CANCELLED;
+            result = WorkInfo.State.CANCELLED;
         } else {
             throw new IllegalArgumentException("Could not convert " + state + " to State");
         }
@@ -704,11 +722,11 @@ public class GameRules {
         return result;
     }
 
-    public static Class loadClass(String classname) throws c.b.a.r.v0.d_2 {
+    public static Class loadClass(String classname) throws ReflectionException {
         try {
             return Class.forName(classname);
         } catch (ClassNotFoundException ex) {
-            throw new c.b.a.r.v0.d_2("Class not found: " + classname, ex);
+            throw new ReflectionException("Class not found: " + classname, ex);
         }
     }
 
@@ -720,7 +738,7 @@ public class GameRules {
         return Float.intBitsToFloat(bits & 0xFEFFFFFF);
     }
 
-    public static ActionBuilder newChangeableBuilder(boolean arvoSplit) {
+    public static ActionBuilder newActionBuilder(boolean arvoSplit) {
         ActionBuilder result = null;
 
         if (arvoSplit) {
@@ -744,56 +762,56 @@ public class GameRules {
     /**
      * Both reflection failures are rethrown as c.b.a.r.v0.d_2 with the class name.
      */
-    public static <T> T newInstance(Class<T> type) throws c.b.a.r.v0.d_2 {
+    public static <T> T newInstance(Class<T> type) throws ReflectionException {
         try {
             return type.newInstance();
         } catch (InstantiationException ex) {
-            throw new c.b.a.r.v0.d_2("Could not instantiate instance of class: " + type.getName(), ex);
+            throw new ReflectionException("Could not instantiate instance of class: " + type.getName(), ex);
         } catch (IllegalAccessException ex) {
-            throw new c.b.a.r.v0.d_2("Could not instantiate instance of class: " + type.getName(), ex);
+            throw new ReflectionException("Could not instantiate instance of class: " + type.getName(), ex);
         }
     }
 
     /**
      * Actions come from a per-type pool given by e0.b, and the pool is recorded on the action.
      */
-    public static <T extends c.b.a.q.a.a_2> T obtainAction(Class<T> type) {
-        d0 pool = e0.b(type);
-        c.b.a.q.a.a_2 result = (c.b.a.q.a.a_2) pool.obtain();
-        result.c_4 = pool;
+    public static <T extends Action> T obtainAction(Class<T> type) {
+        Pool<T> pool = Pools.get(type);
+        Action result = (Action) pool.obtain();
+        result.setPool(pool);
         return (T) result;
     }
 
-    public static <T> c.b.a.r.a_2<T> filter(Iterable<T> iterable, f0<T> predicate) {
-        c.b.a.r.a_2<T> array = new c.b.a.r.a_2<>();
+    public static <T> Array<T> filter(Iterable<T> iterable, Predicate<T> predicate) {
+        Array<T> array = new Array<>();
 
         for (T element : iterable) {
-            if (predicate.a(element)) {
-                array.h(element);
+            if (predicate.evaluate(element)) {
+                array.add(element);
             }
         }
 
         return array;
     }
 
-    public static c.b.a.r.v0.a_2 publicConstructor(Class type, Class... parameterTypes) throws c.b.a.r.v0.d_2 {
+    public static Constructor publicConstructor(Class type, Class... parameterTypes) throws ReflectionException {
         try {
             java.lang.reflect.Constructor constructor = type.getConstructor(null);
-            return new c.b.a.r.v0.a_2(constructor);
+            return ClassReflection.getConstructor(type, constructor.getParameterTypes());
         } catch (SecurityException ex) {
-            throw new c.b.a.r.v0.d_2("Security violation occurred while getting constructor for class: \'" + type.getName() + "\'.", ex);
+            throw new ReflectionException("Security violation occurred while getting constructor for class: \'" + type.getName() + "\'.", ex);
         } catch (NoSuchMethodException ex) {
-            throw new c.b.a.r.v0.d_2("Constructor not found for class: " + type.getName(), ex);
+            throw new ReflectionException("Constructor not found for class: " + type.getName(), ex);
         }
     }
 
-    public static c.b.a.r.v0.a_2 declaredConstructor(Class type, Class... parameterTypes) throws c.b.a.r.v0.d_2 {
+    public static Constructor declaredConstructor(Class type, Class... parameterTypes) throws ReflectionException {
         try {
-            return new c.b.a.r.v0.a_2(type.getDeclaredConstructor(parameterTypes));
+            return ClassReflection.getDeclaredConstructor(type, type.getDeclaredConstructor(parameterTypes).getParameterTypes());
         } catch (SecurityException ex) {
-            throw new c.b.a.r.v0.d_2("Security violation while getting constructor for class: " + type.getName(), ex);
+            throw new ReflectionException("Security violation while getting constructor for class: " + type.getName(), ex);
         } catch (NoSuchMethodException ex) {
-            throw new c.b.a.r.v0.d_2("Constructor not found for class: " + type.getName(), ex);
+            throw new ReflectionException("Constructor not found for class: " + type.getName(), ex);
         }
     }
 
@@ -802,22 +820,22 @@ public class GameRules {
      * "ok", and an entry without '/' searches the asset root. Any entry that can't be found throws
      * and aborts the whole list.
      */
-    public static d.a.a_2 resolvePaths(d.a.a_2 paths) {
-        d.a.a_2 resolvedPaths = new d.a.a_2();
-        for (int i = 0; i < paths.l(); ++i) {
-            String path = paths.j(i);
+    public static AssetIndex resolvePaths(AssetIndex paths) {
+        AssetIndex resolvedPaths = new AssetIndex();
+        for (int i = 0; i < paths.length(); ++i) {
+            String path = paths.getPath(i);
             int pathIndex = path.lastIndexOf("/");
             String resolved;
 
             if (pathIndex == -1) {
-                resolved = findAssetPath("", path);
+                resolved = path("", path);
             } else {
                 String dir = path.substring(0, pathIndex);
                 String name = path.substring(pathIndex + 1);
-                resolved = findAssetPath(dir, name);
+                resolved = path(dir, name);
             }
 
-            resolvedPaths.r(resolved);
+            resolvedPaths.add(resolved);
         }
         return resolvedPaths;
     }
@@ -854,19 +872,19 @@ public class GameRules {
     /**
      * A missing save gives an empty board.
      */
-    public static d.a.a_2 loadBoard() {
-        c.b.a.m.a_2 boardFile = ((c.b.a.l.a.j) files).d("saves/board.json");
-        return !boardFile.b() ? new d.a.a_2() : new d.a.a_2(boardFile.p());
+    public static AssetIndex loadIndex() {
+        FileHandle boardFile = files.local("saves/board.json");
+        return !boardFile.exists() ? new AssetIndex() : new AssetIndex(boardFile.readString());
     }
 
-    public static void saveBoard(d.a.a_2 boardState) {
-        c.b.a.m.a_2 boardFile = ((c.b.a.l.a.j) files).d("saves/board.json");
-        boardFile.t(boardState.toString(), false);
+    public static void setCurrentState(AssetIndex boardState) {
+        FileHandle boardFile = files.local("saves/board.json");
+        boardFile.writeString(boardState.toString(), false);
     }
 
-    public static void saveBoardSettings(d.a.c_2 boardSettings) {
-        c.b.a.m.a_2 boardFile = ((c.b.a.l.a.j) files).d("saves/board_settings.json");
-        boardFile.t(boardSettings.toString(), false);
+    public static void saveState(Preferences boardSettings) {
+        FileHandle boardFile = files.local("saves/board_settings.json");
+        boardFile.writeString(boardSettings.toString(), false);
     }
 
     /**
@@ -874,7 +892,7 @@ public class GameRules {
      * lookup.
      */
     public static ScalableButton createButton(String label) {
-        c.b.a.q.a.k.n drawable = new c.b.a.q.a.k.n(GameScreen2.INSTANCE.textures.get(findAssetPath("ui/buttons", label)));
+        TextureRegionDrawable drawable = new TextureRegionDrawable(GameScreen2.INSTANCE.textures.get(path("ui/buttons", label)));
         return new ScalableButton(drawable);
     }
 }

@@ -2,8 +2,8 @@ package app.service;
 
 import app.changeable.builder.ChangeableWrapper;
 import app.core.render.Updatable;
-import app.util.text.TextUtil;
-import c.b.a.r.h;
+import app.util.task.TaskUtil;
+import com.badlogic.gdx.utils.Disposable;
 import engine.scene.action.Changeable;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Optional;
 /**
  * Advances active changeables each frame and announces when they finish or when none remain.
  */
-public class ChangeableManager implements Updatable, h {
+public class ChangeableManager implements Updatable, Disposable {
 
     public final Map<String, Changeable> changeables;
     public final Map<String, Changeable> waiting;
@@ -30,7 +30,7 @@ public class ChangeableManager implements Updatable, h {
 
     @Override
     public void update(float delta) {
-        final var settings = GameSettings.InstanceHolder.instance;
+        final var settings = GameSettings.Holder.INSTANCE;
 
         // doneKeys is only scratch for this frame; removal happens after the loop so the map is
         // not changed while iterating it.
@@ -70,7 +70,7 @@ public class ChangeableManager implements Updatable, h {
     }
 
     public void add(Changeable changeable) {
-        final var settings = GameSettings.InstanceHolder.instance;
+        final var settings = GameSettings.Holder.INSTANCE;
 
         // Announced before the duration check, so even a changeable finished at once still raises
         // "changeable-added".
@@ -107,7 +107,7 @@ public class ChangeableManager implements Updatable, h {
 
         if (changeable == null) {
             throw new IllegalArgumentException(
-                    TextUtil.format("Changeable with id %s is not found", id)
+                    TaskUtil.format("Changeable with id %s is not found", id)
             );
         }
 

@@ -1,18 +1,17 @@
 package app.service;
 
 import app.core.render.Updatable;
-import b.d.a.a_2;
-import c.b.a.l.a.j;
-import c.b.a.r.h;
-import d.a.c_2;
+import app.cards.GameRules;
+import com.badlogic.gdx.utils.Disposable;
+import data.json.Preferences;
 
 /**
  * Singleton holding the game's managers and persistent settings
  */
-public class GameSettings implements Updatable, h {
+public class GameSettings implements Updatable, Disposable {
 
-    public static class InstanceHolder {
-        public static final GameSettings instance = new GameSettings();
+    public static class Holder {
+        public static final GameSettings INSTANCE = new GameSettings();
     }
 
     /**
@@ -38,7 +37,7 @@ public class GameSettings implements Updatable, h {
     /**
      * Settings stored as preferences (for example, the sound on/off state)
      */
-    public c_2 settings;
+    public Preferences preferences;
 
     private GameSettings() {
     }
@@ -47,7 +46,7 @@ public class GameSettings implements Updatable, h {
      * Saves the preferences to file
      */
     public void save() {
-        ((j) a_2.g).d("saves/settings.json").t(settings.toString(), false);
+        GameRules.files.local("saves/settings.json").writeString(preferences.toString(), false);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.service;
 
-import c.b.a.o.i;
-import c.b.a.r.h;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Handles generating six-length alphanumeric ids
  */
-public class IdGenerator implements h {
+public class IdGenerator implements Disposable {
 
     /**
      * The generated ids
@@ -57,7 +57,7 @@ public class IdGenerator implements h {
 
         for (int n = 0; n < 6; ++n) {
             // Picks an index from 0 to 61, covering every character of the alphabet.
-            builder.append(alphabet.charAt(i.l(0, alphabet.length() - 1)));
+            builder.append(alphabet.charAt(MathUtils.random(0, alphabet.length() - 1)));
         }
 
         return builder.toString();

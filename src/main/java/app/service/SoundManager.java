@@ -1,13 +1,13 @@
 package app.service;
 
-import c.b.a.k.b_2;
-import c.b.a.r.h;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Map;
 
-public class SoundManager implements h {
+public class SoundManager implements Disposable {
 
-    public Map<String, b_2> sounds;
+    public Map<String, Sound> sounds;
 
     /**
      * Plays the sound that matches the specified id, if sound
@@ -16,15 +16,15 @@ public class SoundManager implements h {
      * @param id the id to be played
      */
     public void play(String id) {
-        final var settings = GameSettings.InstanceHolder.instance;
+        final var settings = GameSettings.Holder.INSTANCE;
 
         // Nothing plays when the "sound" preference is off.
-        if (!settings.settings.d("sound")) {
+        if (!settings.preferences.getBoolean("sound")) {
             return;
         }
 
         // An id with no loaded sound throws, since get returns null.
-        sounds.get(id).c();
+        sounds.get(id).play();
     }
 
     @Override

@@ -4,9 +4,9 @@ import app.cache.registry.ListenerMap;
 import app.core.render.Updatable;
 import app.ui.callback.Callback;
 import app.ui.callback.CallbackRegistry;
-import app.util.tuple.Pair;
-import c.b.a.r.a_2;
-import c.b.a.r.h;
+import com.cardgame.engine.core.util.tuple.Pair;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Optional;
 /**
  * Controls the registry and firing of callbacks
  */
-public class TimerManager implements Updatable, h {
+public class TimerManager implements Updatable, Disposable {
 
     /**
      * A map of internal event id to callback registry
@@ -25,33 +25,33 @@ public class TimerManager implements Updatable, h {
     /**
      * Holds a list of events (by id) that will be fired sometime in the future
      */
-    public final a_2<Pair<String, TimedEvent>> timedEvents;
+    public final Array<Pair<String, TimedEvent>> timedEvents;
 
     /**
      * Holds, by event id, the identifiers of callbacks that have already fired
      * and will be removed from that event's registry
      */
-    public final Map<String, a_2<String>> pendingArgs;
+    public final Map<String, Array<String>> pendingArgs;
 
     /**
      * Holds the ids of events whose callback registries will be removed
      */
-    public final a_2<String> removals;
+    public final Array<String> removals;
 
     /**
      * Temporary list for holding the events that have expired and waiting to be removed
      */
-    public a_2<Pair<String, TimedEvent>> expired;
+    public Array<Pair<String, TimedEvent>> expired;
 
     /**
      * timedEvents is created unordered, so removal may reorder the remaining entries.
      */
     public TimerManager() {
         this.callbacks = new HashMap<>();
-        this.timedEvents = new a_2<>(false, 16);
+        this.timedEvents = new Array<>(false, 16);
         this.pendingArgs = new HashMap<>();
-        this.removals = new a_2<>();
-        this.expired = new a_2<>();
+        this.removals = new Array<>();
+        this.expired = new Array<>();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class TimerManager implements Updatable, h {
             event.second.remaining -= delta;
 
             if (event.second.remaining < 0) {
-                expired.h(event);
+                expired.add(event);
             }
         }
 
         // Expired events are removed before firing, so a callback may schedule new events without
         // them being removed here.
         for (var event : expired) {
-            timedEvents.x(event, true);
+            timedEvents.removeValue(event, true);
             fire(event.first, event.second.value);
         }
     }
@@ -113,7 +113,7 @@ public class TimerManager implements Updatable, h {
      * removal from the event's registry.
      */
     public <T> void subscribe(String id, Callback<T> callback) {
-        final var settings = GameSettings.InstanceHolder.instance;
+        final var settings = GameSettings.Holder.INSTANCE;
         final var uuid = settings.ids.nextId();
 
         register(
@@ -132,7 +132,7 @@ public class TimerManager implements Updatable, h {
     }
 
     public <T> void schedule(String id, T value, float duration) {
-        timedEvents.h(new Pair<>(id, new TimedEvent<>(value, duration)));
+        timedEvents.add(new Pair<>(id, new TimedEvent<>(value, duration)));
     }
 
     /**
@@ -166,9 +166,9 @@ public class TimerManager implements Updatable, h {
      */
     public void addPending(String eventId, String uuid) {
         final var args = Optional.ofNullable(pendingArgs.get(eventId))
-                .orElseGet(a_2::new);
+                .orElseGet(Array::new);
 
-        args.h(uuid);
+        args.add(uuid);
         pendingArgs.put(eventId, args);
     }
 

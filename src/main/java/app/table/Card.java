@@ -5,16 +5,17 @@ import app.game.cards.Suit;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
-import common.rules.GameRules;
+import app.cards.GameRules;
 import data.json.Preferences;
 import app.ui.component.Identifiable;
 import app.ui.component.Positionable;
+import app.ui.component.Rotatable;
 import app.ui.component.Sizeable;
 import app.ui.component.Transparent;
 import app.core.render.Drawable;
 import app.core.render.TriFunction;
 import app.service.GameSettings;
-import engine.util.helpers.TaskUtil;
+import app.util.task.TaskUtil;
 
 import java.util.Comparator;
 
@@ -22,7 +23,7 @@ import java.util.Comparator;
  * Equality and hash use cardId alone, so two cards of the same rank and suit are still different
  * cards.
  */
-public class Card implements Drawable, Positionable, Identifiable, Transparent, Sizeable, Comparable {
+public class Card implements Drawable, Positionable, Identifiable, Transparent, Sizeable, Rotatable, Comparable {
   
   public static final Comparator<Card>
     BY_ORDER = new Comparator() {
@@ -44,7 +45,7 @@ public class Card implements Drawable, Positionable, Identifiable, Transparent, 
   
   public Card(Rank rank, Suit suit, Sprite fs, Sprite bs, boolean faceUp) {
     // Every construction, fromJson included, draws a new id.
-    this.cardId = GameSettings.InstanceHolder.INSTANCE.ids.nextId();
+    this.cardId = GameSettings.Holder.INSTANCE.ids.nextId();
     this.rank = rank;
     this.suit = suit;
     this.frontSprite = fs;
@@ -58,7 +59,7 @@ public class Card implements Drawable, Positionable, Identifiable, Transparent, 
     Rank rank = Rank.valueOf(obj.getString("r"));
     Suit suit = Suit.valueOf(obj.getString("s"));
     // The factory builds the sprites; valueOf above throws on an unknown rank or suit name.
-    Card c = fac.create(rank, suit);
+    Card c = fac.apply(rank, suit);
     c.faceUp = faceUp;
     return c;
   }
@@ -106,7 +107,7 @@ public class Card implements Drawable, Positionable, Identifiable, Transparent, 
    * suit.
    */
   public Suit resolveRank(Suit trump) {
-    if (GameRules.isEligible(this, false, trump))
+    if (GameRules.isBowerOf(this, false, trump))
       return trump;
     return this.suit;
   }

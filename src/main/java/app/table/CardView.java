@@ -1,7 +1,7 @@
 package app.table;
 
-import common.rules.GameRules;
-import engine.util.helpers.TaskUtil;
+import app.cards.GameRules;
+import app.util.task.TaskUtil;
 import app.ui.sprite.SpriteWidget;
 import app.ui.table.ActorTable;
 import app.actor.text.TextElement;
@@ -25,7 +25,7 @@ public class CardView extends ActorTable {
     this.seatIndex = seatIndex;
     // A 165 by 165 box centred vertically in the 1000-high view: y = (1000 - 165) / 2 = 417.5.
     this.bounds.setSize(165f, 165f);
-    setPosition(GameRules.centeredX(this), (1000.0f - bounds.height) * 0.5f);
+    setPosition(GameRules.centerX(this), (1000.0f - bounds.height) * 0.5f);
     // Seat 0 never shows the frame label.
     if (seatIndex != 0)
       addChild(label);

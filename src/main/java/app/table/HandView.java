@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import common.rules.GameRules;
+import app.cards.GameRules;
 import engine.scene.action.ActionBuilder;
 import app.core.render.Drawable;
 import app.service.ChangeableManager;
 import app.service.GameSettings;
-import engine.util.helpers.Geometry;
+import app.util.math.MotionMath;
 
 public class HandView implements Drawable {
   
@@ -28,19 +28,19 @@ public class HandView implements Drawable {
       c.sort(Card.BY_ORDER);
       return;
     }
-    c.C();
-    ChangeableManager changeables = GameSettings.InstanceHolder.INSTANCE.changeables;
-    ActionBuilder ab = GameRules.newBuilder(true);
+    c.sort();
+    ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
+    ActionBuilder ab = GameRules.newActionBuilder(true);
     if (c.size == 1) {
       Card baseCard = c.first();
-      float x = GameRules.centeredX(baseCard);
-      ab.begin(baseCard, GameRules.defaultInterpolation());
+      float x = GameRules.centerX(baseCard);
+      ab.animate(baseCard, GameRules.defaultInterpolation());
       int count = 0;
-      float dx = Geometry.distance(baseCard.getX(), baseCard.getY(), x, 0f);
+      float dx = MotionMath.distance(baseCard.getX(), baseCard.getY(), x, 0f);
       // Moves under 2.25 units snap into place instead of animating.
       if (dx > 2.25f) {
         ++count;
-        ab.slideBy(x, 0f);
+        ab.moveTo(x, 0f);
       } else {
         baseCard.setPosition(x, 0f);
       }
@@ -52,7 +52,7 @@ public class HandView implements Drawable {
       }
       if (Math.abs(rotation - cur) > 0.01f) {
         ++count;
-        ab.rotateTo(rotation);
+        ab.rotate(rotation);
       } else {
         baseCard.setRotation(rotation);
       }
@@ -80,12 +80,12 @@ public class HandView implements Drawable {
     for (int i = 0; i < c.size; i++) {
       Card next = c.get(i);
       float r = rr;
-      ab.begin(next, GameRules.defaultInterpolation());
+      ab.animate(next, GameRules.defaultInterpolation());
       int count = 0;
-      float dist = Geometry.distance(next.getX(), next.getY(), rx, ry);
+      float dist = MotionMath.distance(next.getX(), next.getY(), rx, ry);
       if (dist > 2.25f) {
         ++count;
-        ab.slideBy(rx, ry);
+        ab.moveTo(rx, ry);
       } else {
         next.setPosition(rx, ry);
       }
@@ -93,7 +93,7 @@ public class HandView implements Drawable {
       r += MathUtils.PI;
       if (Math.abs(r - next.getRotation()) > 0.01f) {
         ++count;
-        ab.rotateTo(r);
+        ab.rotate(r);
       } else {
         next.setRotation(r);
       }
@@ -134,7 +134,7 @@ public class HandView implements Drawable {
   public void draw(Batch batch) {
     this.playerView.draw(batch);
     for (Card card : this.cards) {
-      if (!GameRules.isVisible(card)) continue;
+      if (!GameRules.isActive(card)) continue;
       Sprite s = card.faceUp ? card.frontSprite : card.backSprite;
       s.draw(batch);
     }

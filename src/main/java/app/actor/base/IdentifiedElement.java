@@ -9,7 +9,7 @@ public abstract class IdentifiedElement implements Actor
 
 	public IdentifiedElement()
 	{
-		GameSettings settings = GameSettings.InstanceHolder.instance;
+		GameSettings settings = GameSettings.Holder.INSTANCE;
 		// Every instance takes a new id from the shared settings when constructed; matches
 		// compares against it.
 		id = settings.ids.nextId();

@@ -1,6 +1,6 @@
 package app.actor.button;
 
-import c.b.a.q.a.k.g;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import app.service.GameSettings;
 import app.ui.actor.Actor;
 import app.ui.component.Transparent;
@@ -13,10 +13,10 @@ public class ScalableButton extends Button implements Actor, Transparent
 	public final String id;
 	public float alpha;
 
-	public ScalableButton(g styles)
+	public ScalableButton(Drawable styles)
 	{
 		super(styles);
-		GameSettings settings = GameSettings.InstanceHolder.instance;
+		GameSettings settings = GameSettings.Holder.INSTANCE;
 		id = settings.ids.nextId();
 		alpha = 1f;
 	}

@@ -8,11 +8,11 @@ import com.badlogic.gdx.graphics.g2d.Batch;
  * Forwards each of these Actor calls to the delegate. The field is not final, so the delegate can
  * be swapped, and every forwarded call follows the new one.
  */
-public class ElementDelegate implements Actor
+public class ElementDelegate<T extends Actor> implements Actor
 {
-	public Actor delegate;
+	public T delegate;
 
-	public ElementDelegate(Actor delegate) { this.delegate = delegate; }
+	public ElementDelegate(T delegate) { this.delegate = delegate; }
 
 	@Override public void update(float deltaTime) { delegate.update(deltaTime); }
 	@Override public void dispose() { delegate.dispose(); }

@@ -1,6 +1,6 @@
 package app.cache.binding;
 
-import c.b.a.r.h;
+import com.badlogic.gdx.utils.Disposable;
 import app.core.render.Drawable;
 import app.core.render.Updatable;
 import app.ui.lifecycle.Resettable;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public abstract class ClassCache implements Updatable, Drawable, h
+public abstract class ClassCache implements Updatable, Drawable, Disposable
 {
 	public Map<String, Resettable> cachesByName = new HashMap<>();
 	public Resettable              current;

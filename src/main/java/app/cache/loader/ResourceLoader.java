@@ -1,9 +1,9 @@
 package app.cache.loader;
 
-import app.asset.AssetIndex;
+import data.json.AssetIndex;
 import app.data.store.DataStore;
 import app.util.TextUtil;
-import c.b.a.j.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ public class ResourceLoader<T> implements DataStore<T>
 	public final Class<T> type;
 	public boolean        loadStarted;
 	public AssetIndex     assets;
-	public final d_2      loader;
+	public final AssetManager loader;
 	public String         prefix;
 	public boolean        loadFinished;
 	public ResourceLoader(Class<T> type)
 	{
 		this.type = type;
-		loader = new d_2();
+		loader = new AssetManager();
 		loadStarted = false;
 		loadFinished = false;
 	}
@@ -29,7 +29,7 @@ public class ResourceLoader<T> implements DataStore<T>
 	{
 		if (loadFinished) { return true; }
 		// advance the loader up to six steps per call
-		for (int i = 0; i < 6; i++) { if (loader.x()) { loadFinished = true; break; } }
+		for (int i = 0; i < 6; i++) { if (loader.update()) { loadFinished = true; break; } }
 		return loadFinished;
 	}
 
@@ -50,7 +50,7 @@ public class ResourceLoader<T> implements DataStore<T>
 			// Keys are built from prefix plus path, the same way startLoading queued them, so each
 			// lookup matches a queued entry.
 			String file = prefix + assets.getPath(i);
-			results.put(file, loader.i(file, type));
+			results.put(file, loader.get(file, type));
 		}
 		return results;
 	}
@@ -63,13 +63,11 @@ public class ResourceLoader<T> implements DataStore<T>
 		synchronized (loader)
 		{
 			progress = 1f;
-			if (loader.k != 0)
+			if (!loader.isFinished())
 			{
-				float loaded = loader.j;
-				int peak = loader.l;
 				// Example with k = 4, j = 1, l = 3 and two entries left in i: (1 + 1/3) / 4 =
 				// 0.33, reported as 33.
-				progress = Math.min(1f, (peak > 0 ? loaded + (float) (peak - loader.i.size()) / loader.l : loaded) / loader.k);
+				progress = loader.getProgress();
 			}
 		}
 		// The cast truncates, so 99.9 percent reports 99.
@@ -86,7 +84,7 @@ public class ResourceLoader<T> implements DataStore<T>
 		for (int i = 0; i < assets.getCount(); i++)
 		{
 			String path = TextUtil.newBuilder(prefix).append(assets.getPath(i)).toString();
-			synchronized (loader) { loader.r(path, type, null); }
+			synchronized (loader) { loader.load(path, type, null); }
 		}
 	}
 }

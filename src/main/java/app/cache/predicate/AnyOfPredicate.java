@@ -1,19 +1,19 @@
 package app.cache.predicate;
 
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 public class AnyOfPredicate<T> extends CompositePredicate<T>
 {
-	public AnyOfPredicate(f0<T>... predicates) { super(predicates); }
+	public AnyOfPredicate(Predicate<T>... predicates) { super(predicates); }
 
 	@Override
-	public boolean a(T t)
+	public boolean evaluate(T t)
 	{
-		f0<T>[] ts = predicates;
+		Predicate<T>[] ts = predicates;
 		for (int i = 0; i < ts.length; i++)
 		{
 			// Stops at the first true; with no predicates the result is false.
-			if (ts[i].a(t)) { return true; }
+			if (ts[i].evaluate(t)) { return true; }
 		}
 		return false;
 	}

@@ -1,12 +1,12 @@
 package app.cache.predicate;
 
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
-public abstract class CompositePredicate<T> implements f0<T>
+public abstract class CompositePredicate<T> implements Predicate<T>
 {
-	public final f0<T>[] predicates;
+	public final Predicate<T>[] predicates;
 	/**
 	 * The varargs array is stored as passed, without a copy.
 	 */
-	public CompositePredicate(f0<T>... predicates) { this.predicates = predicates; }
+	public CompositePredicate(Predicate<T>... predicates) { this.predicates = predicates; }
 }

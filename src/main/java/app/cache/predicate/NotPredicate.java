@@ -1,16 +1,16 @@
 package app.cache.predicate;
 
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
-public class NotPredicate<T> implements f0<T>
+public class NotPredicate<T> implements Predicate<T>
 {
-	public final f0<T> predicate;
-	public NotPredicate(f0<T> predicate) { this.predicate = predicate; }
+	public final Predicate<T> predicate;
+	public NotPredicate(Predicate<T> predicate) { this.predicate = predicate; }
 
 	@Override
-	public boolean a(T t)
+	public boolean evaluate(T t)
 	{
 		// Inverts the wrapped result; the wrapped predicate must be set.
-		return !predicate.a(t);
+		return !predicate.evaluate(t);
 	}
 }

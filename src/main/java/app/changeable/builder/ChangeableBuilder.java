@@ -19,11 +19,11 @@ public class ChangeableBuilder implements ActionBuilder {
     public CompositeChangeable<Changeable> changeable;
 
     public ChangeableBuilder() {
-        init(null, 0);
+        animate(null, 0);
     }
 
     @Override
-    public <T extends Identifiable> ActionBuilder init(final T element, final float duration) {
+    public <T extends Identifiable> ActionBuilder animate(final T element, final float duration) {
         // Drops any composite in progress; a changeable already returned by build stays untouched.
         this.changeable = null;
         this.element = element;
@@ -32,7 +32,7 @@ public class ChangeableBuilder implements ActionBuilder {
     }
 
     @Override
-    public ActionBuilder fade(final float alpha) {
+    public ActionBuilder alpha(final float alpha) {
         if (!(element instanceof Transparent)) {
             throw new IllegalArgumentException("Given element is not Fadable");
         }
@@ -44,13 +44,13 @@ public class ChangeableBuilder implements ActionBuilder {
     }
 
     @Override
-    public ActionBuilder move(final Vector2 targetPoint) {
-        move(targetPoint.x, targetPoint.y);
+    public ActionBuilder moveTo(final Vector2 targetPoint) {
+        moveTo(targetPoint.x, targetPoint.y);
         return this;
     }
 
     @Override
-    public ActionBuilder move(final float x, final float y) {
+    public ActionBuilder moveTo(final float x, final float y) {
         // Checks the type before casting, so a wrong element fails with this message, not a
         // ClassCastException.
         if (!(element instanceof Positionable)) {
@@ -108,7 +108,7 @@ public class ChangeableBuilder implements ActionBuilder {
             throw new IllegalStateException("Changeable is not built yet!");
         }
 
-        init(null, 0);
+        animate(null, 0);
         return changeable;
     }
 }

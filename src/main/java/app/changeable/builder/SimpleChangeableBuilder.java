@@ -22,11 +22,11 @@ public class SimpleChangeableBuilder implements ActionBuilder {
     public Changeable changeable;
 
     public SimpleChangeableBuilder() {
-        init(null, 0);
+        animate(null, 0);
     }
 
     @Override
-    public <T extends Identifiable> ActionBuilder init(final T element, final float duration) {
+    public <T extends Identifiable> ActionBuilder animate(final T element, final float duration) {
         this.changeable = null;
         this.element = element;
         this.duration = duration;
@@ -34,7 +34,7 @@ public class SimpleChangeableBuilder implements ActionBuilder {
     }
 
     @Override
-    public ActionBuilder fade(final float alpha) {
+    public ActionBuilder alpha(final float alpha) {
         ensureNotBuilt();
         // The cast has no type check, so an element lacking the interface throws
         // ClassCastException here.
@@ -43,14 +43,14 @@ public class SimpleChangeableBuilder implements ActionBuilder {
     }
 
     @Override
-    public ActionBuilder move(final Vector2 targetPoint) {
+    public ActionBuilder moveTo(final Vector2 targetPoint) {
         // Delegates so the single-change rule is checked once, in the float overload.
-        move(targetPoint.x, targetPoint.y);
+        moveTo(targetPoint.x, targetPoint.y);
         return this;
     }
 
     @Override
-    public ActionBuilder move(final float x, final float y) {
+    public ActionBuilder moveTo(final float x, final float y) {
         ensureNotBuilt();
         changeable = new MoveChangeable<>((Positionable) element, duration, x, y);
         return this;
@@ -86,7 +86,7 @@ public class SimpleChangeableBuilder implements ActionBuilder {
         }
 
         // Resets element, duration and changeable, so the builder is ready for the next init.
-        init(null, 0);
+        animate(null, 0);
         return changeable;
     }
 }

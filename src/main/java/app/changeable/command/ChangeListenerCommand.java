@@ -13,8 +13,8 @@ public class ChangeListenerCommand<T> implements Filter<T> {
         // Registers a "no-changing" timer callback under a freshly generated id, kept for
         // unregistering.
         final GameSettings settings = GameSettings.Holder.INSTANCE;
-        final String id = settings.requestIdGenerator.generate();
-        settings.timerRegistration.register("no-changing", id, new Callback<Boolean>() {
+        final String id = settings.ids.generate();
+        settings.timers.register("no-changing", id, new Callback<Boolean>() {
             @Override
             public void accept(final Boolean object) {
                 final SequenceCommand<T> command = sequence.get();
@@ -25,7 +25,7 @@ public class ChangeListenerCommand<T> implements Filter<T> {
                 }
 
                 // Unregisters on the first counted change, so changed is set once and stays true.
-                GameSettings.Holder.INSTANCE.timerRegistration.unregister("no-changing", id);
+                GameSettings.Holder.INSTANCE.timers.addPending("no-changing", id);
                 changed = true;
             }
         });

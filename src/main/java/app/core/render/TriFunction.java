@@ -1,7 +1,10 @@
 package app.core.render;
 
 /**
- * Declares no methods, so it has no behaviour of its own.
+ * Builds a result from two values.
  */
 public interface TriFunction<A, B, R> {
+
+    R apply(A a, B b);
+
 }

@@ -1,13 +1,13 @@
 package app.data.store;
 
-import c.b.a.r.h;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Map;
 
 /**
  * A disposable store of values keyed by string, with a readiness flag.
  */
-public interface DataStore<T> extends h {
+public interface DataStore<T> extends Disposable {
 
     boolean isReady();
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -24,8 +24,8 @@ import app.ui.callback.Callback;
 import app.util.filter.Filter;
 import app.ui.lifecycle.Resettable;
 import app.service.ChangeableManager;
-import com.cardgame.engine.core.service.Services;
-import com.cardgame.engine.core.util.text.TaskUtil;
+import app.service.GameSettings;
+import app.util.task.TaskUtil;
 import app.game.layout.HighlightColors;
 import app.game.layout.PositionTable;
 import app.valratix.ui.GameScreen2;
@@ -34,8 +34,8 @@ import app.table.Card;
 import app.table.GameState;
 import app.game.cards.Seat;
 import app.game.cards.Suit;
-import data.prefs.Preferences;
-import shared.game.rules.GameRules;
+import data.json.Preferences;
+import app.cards.GameRules;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class BiddingScreen implements Resettable {
         Texture arrowTexture = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "arrow"));
         this.arrow = new SpriteWidget(arrowTexture);
         this.arrow.setSize(112.5f, 112.5f);
-        float px = GameRules.centerXOf(this.arrow);
+        float px = GameRules.centerX(this.arrow);
         float py = 643.13617f - (this.arrow.getHeight() * 0.5f);
         this.arrow.setPosition(px, py);
         this.arrow.setOriginCenter();
@@ -121,13 +121,13 @@ public class BiddingScreen implements Resettable {
 
         // The up card is taken from seats here, so the stacking loop below stops one short of
         // size.
-        this.seats.B();
-        this.upCard = this.seats.r();
+        this.seats.shuffle();
+        this.upCard = this.seats.peek();
 
         float cpx, cpy;
 
         // stack the cards at the deck position
-        cpx = PositionTable.VIEW_WIDTH + 112.5f;
+        cpx = PositionTable.scaleFactor + 112.5f;
         // These coordinates are the off-screen deck spot that slideSeats uses when sliding out.
         cpy = 1152.6786f;
         this.upCard.setPosition(cpx, cpy);
@@ -169,10 +169,10 @@ public class BiddingScreen implements Resettable {
                 this.discardLabel.height + 10f + 50f);
 
         this.acceptButton.setPosition(
-                PositionTable.VIEW_WIDTH * 0.5f - this.acceptButton.getWidth() * 1.05f,
+                PositionTable.scaleFactor * 0.5f - this.acceptButton.getWidth() * 1.05f,
                 500f - this.acceptButton.getHeight() * 0.29f);
         this.passButton.setPosition(
-                PositionTable.VIEW_WIDTH * 0.5f + this.passButton.getWidth() * 0.05f,
+                PositionTable.scaleFactor * 0.5f + this.passButton.getWidth() * 0.05f,
                 500f - this.passButton.getHeight() * 0.29f);
         // This centres Alone beneath the Accept and Pass pair: the midpoint of the left edge of
         // Accept and the right edge of Pass, less half the width of Alone.
@@ -181,7 +181,7 @@ public class BiddingScreen implements Resettable {
                         - this.aloneButton.getWidth()) * 0.5f,
                 500f - this.passButton.getHeight() * 0.29f - this.aloneButton.getHeight() * 1.125f);
 
-        this.discardLabel.setPosition(GameRules.centerXOf(this.discardLabel), GameRules.centerYOf(this.discardLabel));
+        this.discardLabel.setPosition(GameRules.centerX(this.discardLabel), GameRules.centerY(this.discardLabel));
         this.acceptButton.alpha = 0f;
         this.passButton.alpha = 0f;
         this.aloneButton.alpha = 0f;
@@ -252,7 +252,7 @@ public class BiddingScreen implements Resettable {
                 new StateChangeHandler(this),
         }));
 
-        Preferences settings = GameScreen2.INSTANCE.preferences;
+        Preferences settings = GameScreen2.INSTANCE.savedState;
         // Bidding starts at the seat left of the dealer; BiddingStep ends a round on this same
         // seat.
         this.turnIndex = (settings.getInt("dealer") + 1) % 4;
@@ -272,7 +272,7 @@ public class BiddingScreen implements Resettable {
         this.passButton.setColor(Color.WHITE);
         this.aloneButton.setTouchable(touchable);
 
-        Preferences preferences = GameScreen2.INSTANCE.preferences;
+        Preferences preferences = GameScreen2.INSTANCE.savedState;
         int dealer = preferences.getInt("dealer");
         // The pass button turns gray and untouchable only when the human is both dealer and on
         // turn under stickTheDealer; otherwise it follows the touchable given.
@@ -304,7 +304,7 @@ public class BiddingScreen implements Resettable {
      * @param on False to disable all buttons.
      */
     public static void updateButtons(BiddingScreen v, boolean on) {
-        Preferences preferences = GameScreen2.INSTANCE.preferences;
+        Preferences preferences = GameScreen2.INSTANCE.savedState;
         int dealer = preferences.getInt("dealer");
 
         if (v.phase == 1) {
@@ -352,29 +352,29 @@ public class BiddingScreen implements Resettable {
     }
 
     public static void fadeBidButtons(BiddingScreen v, boolean in) {
-        ChangeableManager changeMachine = Services.holder.instance.changeables;
+        ChangeableManager changeMachine = GameSettings.Holder.INSTANCE.changeables;
         ActionBuilder ap = GameRules.newActionBuilder(false);
         float a = in ? 1f : 0f;
         for (ScalableButton sb : Arrays.asList(v.acceptButton, v.passButton, v.aloneButton)) {
-            changeMachine.add(ap.target(sb, 0.75f).alpha(a).build());
+            changeMachine.add(ap.animate(sb, 0.75f).alpha(a).build());
         }
     }
 
     public static void fadeSuitButtons(BiddingScreen v, boolean in) {
-        ChangeableManager changeMachine = Services.holder.instance.changeables;
+        ChangeableManager changeMachine = GameSettings.Holder.INSTANCE.changeables;
         ActionBuilder ap = GameRules.newActionBuilder(false);
         float a = in ? 1f : 0f;
         Suit upSuit = v.upCard.suit;
         for (Map.Entry<Suit, ScalableButton> entry : v.suitButtons.entrySet()) {
             if (entry.getKey() == upSuit) continue;
 
-            changeMachine.add(ap.target(entry.getValue(), 0.75f).alpha(a).build());
+            changeMachine.add(ap.animate(entry.getValue(), 0.75f).alpha(a).build());
         }
     }
 
     public static void fadeDiscardLabel(BiddingScreen v, boolean in) {
-        ChangeableManager changeMachine = Services.holder.instance.changeables;
-        changeMachine.add(GameRules.newActionBuilder(false).target(v.discardLabel, 0.75f).alpha(in ? 1f : 0f).build());
+        ChangeableManager changeMachine = GameSettings.Holder.INSTANCE.changeables;
+        changeMachine.add(GameRules.newActionBuilder(false).animate(v.discardLabel, 0.75f).alpha(in ? 1f : 0f).build());
     }
 
     /**
@@ -387,7 +387,7 @@ public class BiddingScreen implements Resettable {
     public static void showActionLabel(BiddingScreen v, String action, int seat) {
         // No label is shown over the human's seat 0.
         if (seat == 0) return;
-        ActorTable seatTable = v.table.players[seat].table;
+        ActorTable seatTable = v.table.players[seat].playerView;
 
         v.actionLabel.setText(action);
         // The label is centred in a 165-unit box when it fits the seat's width, or always for seat
@@ -408,21 +408,21 @@ public class BiddingScreen implements Resettable {
         }
         v.actionLabel.setAlpha(1.0f);
 
-        Services services = Services.holder.instance;
+        GameSettings services = GameSettings.Holder.INSTANCE;
         // The label is hidden through a signal posted 0.75 seconds later, which matches the
         // computer decision delay.
-        services.signals.register("hide-action-label", new ArrowFadeListener(v));
-        services.signals.postDelayed("hide-action-label", Boolean.TRUE, 0.75f);
+        services.timers.subscribe("hide-action-label", new ArrowFadeListener(v));
+        services.timers.schedule("hide-action-label", Boolean.TRUE, 0.75f);
     }
 
     public static void slideSeats(BiddingScreen v, boolean in) {
-        ChangeableManager changeMachine = Services.holder.instance.changeables;
+        ChangeableManager changeMachine = GameSettings.Holder.INSTANCE.changeables;
         ActionBuilder ap = GameRules.newActionBuilder(true);
         for (Card name : v.seats) {
-            changeMachine.add(ap.target(name, 0.75f)
-                    .position(in ? GameRules.centerX(168.75f) : PositionTable.VIEW_WIDTH + 112.5f,
+            changeMachine.add(ap.animate(name, 0.75f)
+                    .moveTo(in ? GameRules.centerX(168.75f) : PositionTable.scaleFactor + 112.5f,
                             in ? 580.15625f : 1152.6786f)
-                    .width(in ? 168.75f : 225.0f)
+                    .resize(in ? 168.75f : 225.0f)
                     .build());
         }
     }
@@ -481,21 +481,21 @@ public class BiddingScreen implements Resettable {
         this.players = null;
 
         if (this.acceptButton != null) this.acceptButton.remove();
-        GameRules.disposeQuietly(this.acceptButton); this.acceptButton = null;
+        GameRules.release(this.acceptButton); this.acceptButton = null;
 
         if (this.passButton != null) this.passButton.remove();
-        GameRules.disposeQuietly(this.passButton); this.passButton = null;
+        GameRules.release(this.passButton); this.passButton = null;
 
         if (this.aloneButton != null) this.aloneButton.remove();
-        GameRules.disposeQuietly(this.aloneButton); this.aloneButton = null;
+        GameRules.release(this.aloneButton); this.aloneButton = null;
 
         if (this.suitButtons != null) {
             for (ScalableButton sb : this.suitButtons.values()) sb.remove();
             this.suitButtons = null;
         }
-        GameRules.disposeQuietly(this.discardLabel); this.discardLabel = null;
+        GameRules.release(this.discardLabel); this.discardLabel = null;
 
-        GameRules.disposeQuietly(this.font); this.font = null;
+        GameRules.release(this.font); this.font = null;
 
         this.ready = false;
         this.alone = false;
@@ -533,7 +533,7 @@ public class BiddingScreen implements Resettable {
                         BiddingScreen.this.turnIndex == 0 ? 3.1415927f :
                                 BiddingScreen.this.turnIndex == 1 ? 1.5707964f :
                                         BiddingScreen.this.turnIndex == 2 ? 0.0f : 4.712389f);
-                BiddingScreen.this.table.players[BiddingScreen.this.turnIndex].table.setHighlighted(true);
+                BiddingScreen.this.table.players[BiddingScreen.this.turnIndex].playerView.setFaceUp(true);
                 BiddingScreen.fadeBidButtons(BiddingScreen.this, humanTurn);
                 BiddingScreen.this.setBidButtonsTouchable(humanTurn ? ENABLED : DISABLED);
 
@@ -561,7 +561,7 @@ public class BiddingScreen implements Resettable {
                     BiddingScreen.fadeSuitButtons(BiddingScreen.this, false);
                 }
             } else if (BiddingScreen.this.phase == 1) {
-                Preferences settings = GameScreen2.INSTANCE.preferences;
+                Preferences settings = GameScreen2.INSTANCE.savedState;
 
                 // Under canadianLoner, a seat whose partner (turnIndex + 2) % 4 is the dealer may
                 // only order up by going alone.
@@ -579,8 +579,8 @@ public class BiddingScreen implements Resettable {
                             .scoreSuit(BiddingScreen.this.upCard.suit, BiddingScreen.this.upCard) >= 2.5f;
                     selectedSuit = !wantsToBid ? null : BiddingScreen.this.upCard.suit;
                 }
-            } else if (BiddingScreen.this.turnIndex == GameScreen2.INSTANCE.preferences.getInt("dealer") &&
-                    GameScreen2.INSTANCE.preferences.getBoolean("stickTheDealer")) {
+            } else if (BiddingScreen.this.turnIndex == GameScreen2.INSTANCE.savedState.getInt("dealer") &&
+                    GameScreen2.INSTANCE.savedState.getBoolean("stickTheDealer")) {
 
                 selectedSuit = BiddingScreen.this.players[BiddingScreen.this.turnIndex]
                         .pickUpSuit(BiddingScreen.this.upCard.suit, true);
@@ -589,7 +589,7 @@ public class BiddingScreen implements Resettable {
                         .pickUpSuit(BiddingScreen.this.upCard.suit, false);
             }
 
-            BiddingScreen.this.table.players[BiddingScreen.this.turnIndex].table.setHighlighted(false);
+            BiddingScreen.this.table.players[BiddingScreen.this.turnIndex].playerView.setFaceUp(false);
             if (selectedSuit != null) {
                 // The human's loner choice comes from the alone field; a computer seat is asked
                 // separately for the suit it named.
@@ -599,24 +599,24 @@ public class BiddingScreen implements Resettable {
                 BiddingScreen.this.leadSeat = BiddingScreen.this.turnIndex;
                 // With turnItUpToDealer, leadSeat becomes the dealer even when another seat made
                 // trump; maker below still records turnIndex.
-                if (GameScreen2.INSTANCE.preferences.getBoolean("turnItUpToDealer")) {
-                    BiddingScreen.this.leadSeat = GameScreen2.INSTANCE.preferences.getInt("dealer");
+                if (GameScreen2.INSTANCE.savedState.getBoolean("turnItUpToDealer")) {
+                    BiddingScreen.this.leadSeat = GameScreen2.INSTANCE.savedState.getInt("dealer");
                 }
 
                 // Only round one picks up the up card and takes it out of seats, so it leaves the
                 // deck sprites.
                 if (BiddingScreen.this.phase == 1) {
-                    GameRules.playPickUpSound();
-                    GameRules.pickUpCard(BiddingScreen.this.table, BiddingScreen.this.upCard, BiddingScreen.this.leadSeat, false);
-                    BiddingScreen.this.seats.x(BiddingScreen.this.upCard, true);
+                    GameRules.beginCardMove();
+                    GameRules.playCard(BiddingScreen.this.table, BiddingScreen.this.upCard, BiddingScreen.this.leadSeat, false);
+                    BiddingScreen.this.seats.removeValue(BiddingScreen.this.upCard, true);
                 }
 
                 BiddingScreen.this.arrow.setAlpha(0f);
-                GameScreen2.INSTANCE.preferences.put("trump", selectedSuit.toString());
-                GameScreen2.INSTANCE.preferences.put("maker", BiddingScreen.this.turnIndex);
+                GameScreen2.INSTANCE.savedState.put("trump", selectedSuit.toString());
+                GameScreen2.INSTANCE.savedState.put("maker", BiddingScreen.this.turnIndex);
                 if (ba) {
                     Seat alone = Seat.fromIndex(BiddingScreen.this.turnIndex);
-                    GameScreen2.INSTANCE.preferences.put(TaskUtil.format("alone_%s", alone.toString()), BiddingScreen.this.turnIndex);
+                    GameScreen2.INSTANCE.savedState.put(TaskUtil.format("alone_%s", alone.toString()), BiddingScreen.this.turnIndex);
                 }
 
                 BiddingScreen.showActionLabel(BiddingScreen.this, ba ? "Alone" : "Accept", BiddingScreen.this.turnIndex);
@@ -636,7 +636,7 @@ public class BiddingScreen implements Resettable {
             this.elapsed = 0f;
             // pass the turn to the next seat
             BiddingScreen.this.turnIndex = (BiddingScreen.this.turnIndex + 1) % 4;
-            int passEnd = (GameScreen2.INSTANCE.preferences.getInt("dealer") + 1) % 4;
+            int passEnd = (GameScreen2.INSTANCE.savedState.getInt("dealer") + 1) % 4;
             return BiddingScreen.this.turnIndex == passEnd;
         }
 
@@ -652,7 +652,7 @@ public class BiddingScreen implements Resettable {
 
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-            GameRules.playClickSound();
+            GameRules.playClick();
             // Clicking the selected suit again clears it, so the suit buttons toggle.
             BiddingScreen.this.trumpSuit = BiddingScreen.this.trumpSuit == this.suit ? null : this.suit;
             BiddingScreen.updateButtons(BiddingScreen.this, true);

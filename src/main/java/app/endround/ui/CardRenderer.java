@@ -1,12 +1,12 @@
 package app.endround.ui;
 
 import app.game.layout.PositionTable;
-import c.b.a.o.p;
+import com.badlogic.gdx.math.Vector2;
 import app.service.ChangeableManager;
 import app.service.GameSettings;
 import engine.scene.action.ActionBuilder;
 import app.util.filter.Filter;
-import logic.play.rules.GameRules;
+import app.cards.GameRules;
 
 public class CardRenderer implements Filter {
 	public final DealTable table;
@@ -18,20 +18,20 @@ public class CardRenderer implements Filter {
 	@Override
 	public boolean accepts(Object object) {
 		Float delta = (Float) object;
-		ChangeableManager changeables = GameSettings.InstanceHolder.instance.changeables;
-		ActionBuilder card_builder = GameRules.actionBuilder(true);
+		ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
+		ActionBuilder card_builder = GameRules.newActionBuilder(true);
 		// Slot C in the seat cards also indexes the position table, so both must keep the same
 		// slot order.
-		for (int C = 0; C < table.seats.cards.length; C += 1) {
+		for (int C = 0; C < table.gameState.trickCards.length; C += 1) {
 			// Empty slots are skipped and get no action.
-			if (table.seats.cards[C] != null) {
-				p cardPosition = PositionTable.positions.get(C).position;
+			if (table.gameState.trickCards[C] != null) {
+				Vector2 cardPosition = PositionTable.positions.get(C).second;
 				changeables.add(
 				card_builder
-				.card(table.seats.cards[C], GameRules.cardState())
-				.position(cardPosition)
-				.orientation(GameRules.orientation(table.seats.cards[C], C))
-				.size(168.75F)
+				.animate(table.gameState.trickCards[C], GameRules.defaultInterpolation())
+				.moveTo(cardPosition)
+				.rotate(GameRules.rotateForSeat(table.gameState.trickCards[C], C))
+				.resize(168.75F)
 				.build());
 			}
 		}

@@ -1,11 +1,13 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Clears highlights, starts bidding with no suit, then clears the chosen trump suit.
  */
-public class ClearSelectionListener extends c.b.a.q.a.k.d_2 {
+public class ClearSelectionListener extends ChangeListener {
 
     public final BiddingScreen table;
 
@@ -14,11 +16,11 @@ public class ClearSelectionListener extends c.b.a.q.a.k.d_2 {
     }
 
     @Override
-    public void changed(c.b.a.q.a.k.d_2.a_2 event, c.b.a.q.a.b_2 actor) {
+    public void changed(ChangeEvent event, Actor actor) {
 
         // reset card highlights
 
-        GameRules.clearHighlights();
+        GameRules.playClick();
 
         // start bid play
 

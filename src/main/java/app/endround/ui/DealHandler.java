@@ -1,6 +1,7 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import app.util.filter.Filter;
 import app.service.GameSettings;
 import app.actor.button.ScalableButton;
@@ -25,7 +26,7 @@ public class DealHandler implements Filter {
 
         // branch on whether a lead card is present
 
-        if (GameRules.leadCard() == null) {
+        if (GameRules.trumpSuit() == null) {
 
             // reset state
 
@@ -38,19 +39,19 @@ public class DealHandler implements Filter {
             // animate arrow invisible
 
             GameSettings.Holder.INSTANCE.changeables.add(
-                    GameRules.fadeBuilder(false)
-                            .on(table.arrow, 0.75f)
-                            .toXY(table.arrow.getX(), table.arrow.getY() + table.arrow.getHeight() * 0.5f)
+                    GameRules.newActionBuilder(false)
+                            .animate(table.arrow, 0.75f)
+                            .moveTo(table.arrow.getX(), table.arrow.getY() + table.arrow.getHeight() * 0.5f)
                             .build()
             );
 
             // deactivate pickup buttons
 
-            table.setBidButtonsTouchable(c.b.a.q.a.i.disabled);
+            table.setBidButtonsTouchable(Touchable.disabled);
 
             // position suit change buttons
 
-            Suit currentSuit = table.currentSeat.suit;
+            Suit currentSuit = table.upCard.suit;
 
             float buttonWidth = table.suitButtons.get(Suit.C).getWidth();
 

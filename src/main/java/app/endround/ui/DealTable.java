@@ -9,7 +9,8 @@ import app.table.Card;
 import app.table.GameState;
 import app.table.HandView;
 import app.ui.lifecycle.Resettable;
-import base.game.util.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 
@@ -36,8 +37,8 @@ public class DealTable implements Resettable {
   public void draw(Batch batch) {
 
     // Draw stationary elements of the table
-    for (HandView player : gameState.hands) {
-      player.view.draw(batch);
+    for (HandView player : gameState.players) {
+      player.playerView.draw(batch);
     }
 
     // Draw the freshly dealt cards
@@ -46,22 +47,22 @@ public class DealTable implements Resettable {
       // cards; the rest stay undrawn.
       for (int i = 0; i < 20; ++i) {
         Card card = cards.get(i);
-        (card.faceUp ? card.frontView : card.backView).draw(batch);
+        (card.faceUp ? card.frontSprite : card.backSprite).draw(batch);
       }
     }
 
     // Draw the cards held in each hand
-    for (HandView player : gameState.hands) {
+    for (HandView player : gameState.players) {
       for (Card card : player.cards) {
-        (card.faceUp ? card.frontView : card.backView).draw(batch);
+        (card.faceUp ? card.frontSprite : card.backSprite).draw(batch);
       }
     }
 
     // End with the cards in the trick, but draw in reverse order
-    for (int i = gameState.trick.length - 1; i >= 0; --i) {
-      if (gameState.trick[i] == null) continue;
-      Card card = gameState.trick[i];
-      (card.faceUp ? card.frontView : card.backView).draw(batch);
+    for (int i = gameState.trickCards.length - 1; i >= 0; --i) {
+      if (gameState.trickCards[i] == null) continue;
+      Card card = gameState.trickCards[i];
+      (card.faceUp ? card.frontSprite : card.backSprite).draw(batch);
     }
   }
 
@@ -75,29 +76,29 @@ public class DealTable implements Resettable {
     if (!fullDeal) {
       // Hand index 0 is the user: face up and centred at the bottom. Every other hand is face down
       // and stacked on its seat's position.
-      for (int index = 0; index < gameState.hands.length; ++index) {
-        c.b.a.o.p pos = PositionTable.POSITIONS.get(index).handPosition;
+      for (int index = 0; index < gameState.players.length; ++index) {
+        Vector2 pos = PositionTable.positions.get(index).first;
 
         // The user's cards sit face up at the bottom, the others face down at
         // each player's spot
-        for (Card card : gameState.hands[index].cards) {
+        for (Card card : gameState.players[index].cards) {
           if (index == 0) {
             card.faceUp = true;
             card.setPosition(GameRules.centerX(card), -458.0357f);
           }
           else {
             card.faceUp = false;
-            card.setPosition(pos.b, pos.c_4);
+            card.setPosition(pos.x, pos.y);
           }
         }
       }
 
       // Move the trick's cards above the top of the screen
-      for (int index = 0; index < gameState.trick.length; ++index) {
-        if (gameState.trick[index] == null) continue;
-        gameState.trick[index].setPosition(
-          ((c.b.a.o.p) PositionTable.POSITIONS.get(index).trickPosition).b,
-          gameState.trick[index].getHeight() * 0.5f + 1000.0f);
+      for (int index = 0; index < gameState.trickCards.length; ++index) {
+        if (gameState.trickCards[index] == null) continue;
+        gameState.trickCards[index].setPosition(
+          ((Vector2) PositionTable.positions.get(index).second).x,
+          gameState.trickCards[index].getHeight() * 0.5f + 1000.0f);
       }
     }
     else {
@@ -121,13 +122,13 @@ public class DealTable implements Resettable {
           card.setPosition(GameRules.centerX(card), -458.0357f);
         }
         else {
-          c.b.a.o.p pos = PositionTable.POSITIONS.get(first).handPosition;
+          Vector2 pos = PositionTable.positions.get(first).first;
           card.faceUp = false;
-          card.setPosition(pos.b, pos.c_4);
+          card.setPosition(pos.x, pos.y);
         }
 
         // Put the card into the player's hand
-        gameState.hands[first].cards.add(card);
+        gameState.players[first].cards.add(card);
 
         // Wrap around after the fourth player
         if (++first == 4) {
@@ -155,7 +156,7 @@ public class DealTable implements Resettable {
   @Override
   public void update(float delta) {
     // Calling update before reset throws, because actions is only built in reset.
-    actions.update(delta);
+    actions.accepts(delta);
   }
 
   @Override

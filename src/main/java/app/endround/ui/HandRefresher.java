@@ -12,7 +12,7 @@ public class HandRefresher implements Filter {
 	public boolean accepts(Object object) {
 		Float delta = (Float) object;
 		// Re-lays every hand of the table each time the filter runs, and always returns true.
-		for (HandView hand: table.seats.hands) {
+		for (HandView hand: table.gameState.players) {
 			hand.layoutCards();
 		}
 		return true;

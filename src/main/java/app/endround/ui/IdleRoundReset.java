@@ -1,7 +1,7 @@
 package app.endround.ui;
 
 import app.util.filter.Filter;
-import logic.play.rules.GameRules;
+import app.cards.GameRules;
 
 /**
  * Always returns true, so the filter never blocks the chain; its effect is the reset when trump is
@@ -16,10 +16,10 @@ public class IdleRoundReset implements Filter {
 	public boolean accepts(Object object) {
 		Float delta = (Float) object;
 		// no trump suit set: hide the bidding controls and finish the round
-		if (GameRules.trump() == null) {
-			table.fadeBidButtons(false);
-			table.fadeSuitButtons(false);
-			table.fadeDiscardLabel(false);
+		if (GameRules.trumpSuit() == null) {
+			BiddingScreen.fadeBidButtons(table, false);
+			BiddingScreen.fadeSuitButtons(table, false);
+			BiddingScreen.fadeDiscardLabel(table, false);
 			// Round completion is reported only after the bid, suit and discard controls begin
 			// fading out.
 			table.onFinish.accept(true);

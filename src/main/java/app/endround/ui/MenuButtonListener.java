@@ -3,8 +3,8 @@ package app.endround.ui;
 import app.game.screen.MainMenuScreen;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
-import base.game.util.GameRules;
-import app.ui.actor.Actor;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**

@@ -2,10 +2,11 @@ package app.endround.ui;
 
 import app.game.screen.GameScreen;
 import app.valratix.ui.GameScreen2;
-import data.store.Preferences;
+import data.json.Preferences;
 import app.service.GameSettings;
 import app.util.filter.Filter;
-import logic.play.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class NextDealerRound implements Filter {
 	public NextDealerRound(BiddingScreen table) {
@@ -18,24 +19,24 @@ public class NextDealerRound implements Filter {
 		// hide the arrow
 		table.arrow.setAlpha(0);
 		// no trump suit set: pass the deal on to the next dealer
-		if (GameRules.trump() == null) {
-			Preferences prefs = GameScreen2.savedState;
+		if (GameRules.trumpSuit() == null) {
+			Preferences prefs = GameScreen2.INSTANCE.savedState;
 			// Moves the dealer on one seat and wraps after four, so dealer 3 becomes 0.
 			prefs.putInt("dealer", (1 + prefs.getInt("dealer")) % 4);
-			GameSettings.InstanceHolder.instance.timers.schedule("state-changed", GameScreen.class, 0f);
+			GameSettings.Holder.INSTANCE.timers.schedule("state-changed", GameScreen.class, 0f);
 			// skip the remaining steps of the sequence
 			for (int I = 0; I < 10; I++) {
 				table.sequence.advance();
 			}
 		} else {
 			// lay out the first hand again
-			table.table.hands[0].layoutCards();
+			table.table.players[0].layoutCards();
 			if (table.phase == 1) {
-				table.fadeBidButtons(false);
-				table.fadeSuitButtons(false);
+				BiddingScreen.fadeBidButtons(table, false);
+				BiddingScreen.fadeSuitButtons(table, false);
 				// Both button groups are made untouchable as well as faded, so no input lands
 				// while they disappear.
-				c.b.a.q.a.i disabled = c.b.a.q.a.i.disabled;
+				Touchable disabled = Touchable.disabled;
 				table.setBidButtonsTouchable(disabled);
 				table.setSuitButtonsTouchable(disabled);
 				// Trump and readiness are cleared and the sequence moved on only when seat 0
@@ -43,7 +44,7 @@ public class NextDealerRound implements Filter {
 				if (table.leadSeat == 0) {
 					table.ready = false;
 					table.trumpSuit = null;
-					table.fadeDiscardLabel(true);
+					BiddingScreen.fadeDiscardLabel(table, true);
 					table.sequence.advance();
 				}
 			} else {

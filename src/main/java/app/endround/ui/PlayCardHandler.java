@@ -1,6 +1,7 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.math.Vector2;
 import engine.scene.action.Changeable;
 import app.util.filter.Filter;
 import app.service.GameSettings;
@@ -27,20 +28,20 @@ public class PlayCardHandler implements Filter {
         GameRules.beginCardMove();
 
         AdvancedStrategy partnerHand = table.players[table.leadSeat];
-        Card partnerChoice = partnerHand.chooseCard(GameRules.leadCard(), partnerHand.state.players[partnerHand.seat].cards);
+        Card partnerChoice = partnerHand.chooseCard(GameRules.trumpSuit(), partnerHand.state.players[partnerHand.seat].cards);
 
         GameRules.moveCard(
                 table.table,
                 partnerChoice,
                 table.leadSeat,
                 true,
-                new c.b.a.o.p(GameRules.xOffset(168.75f), table.seats.first().getY()),
+                new Vector2(GameRules.centerX(168.75f), table.seats.first().getY()),
                 0.0f,
                 false,
                 false
         );
 
-        String eventId = GameSettings.Holder.INSTANCE.ids.next();
+        String eventId = GameSettings.Holder.INSTANCE.ids.nextId();
 
         final Card card = partnerChoice;
 
@@ -61,12 +62,12 @@ public class PlayCardHandler implements Filter {
         );
 
         // Removed from the hand before the relayout so the remaining cards close the gap.
-        table.table.players[table.leadSeat].cards.x(partnerChoice, true);
+        table.table.players[table.leadSeat].cards.removeValue(partnerChoice, true);
         table.table.players[table.leadSeat].layoutCards();
 
         /* place the card on the table */
 
-        table.seats.h(partnerChoice);
+        table.seats.add(partnerChoice);
 
         table.sequence.advance();
 

@@ -1,12 +1,14 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Clears highlights and starts bidding with the current seat's suit, passing false as the last
  * flag.
  */
-public class PlayerCardsListener extends c.b.a.q.a.k.d_2 {
+public class PlayerCardsListener extends ChangeListener {
 
     public final BiddingScreen table;
 
@@ -15,8 +17,8 @@ public class PlayerCardsListener extends c.b.a.q.a.k.d_2 {
     }
 
     @Override
-    public void changed(c.b.a.q.a.k.d_2.a_2 event, c.b.a.q.a.b_2 actor) {
-        GameRules.clearHighlights();
-        BiddingScreen.startBidding(table, table.currentSeat.suit, false);
+    public void changed(ChangeEvent event, Actor actor) {
+        GameRules.playClick();
+        BiddingScreen.startBidding(table, table.upCard.suit, false);
     }
 }

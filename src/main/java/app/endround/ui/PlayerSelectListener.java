@@ -1,11 +1,13 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
  * Same as the suit listener but passes true as the last flag of startBidding.
  */
-public class PlayerSelectListener extends c.b.a.q.a.k.d_2 {
+public class PlayerSelectListener extends ChangeListener {
 
     public final BiddingScreen table;
 
@@ -14,14 +16,14 @@ public class PlayerSelectListener extends c.b.a.q.a.k.d_2 {
     }
 
     @Override
-    public void changed(c.b.a.q.a.k.d_2.a_2 event, c.b.a.q.a.b_2 actor) {
+    public void changed(ChangeEvent event, Actor actor) {
 
         // reset card highlights
 
-        GameRules.clearHighlights();
+        GameRules.playClick();
 
         // start bid play
 
-        BiddingScreen.startBidding(table, table.currentSeat.suit, true);
+        BiddingScreen.startBidding(table, table.upCard.suit, true);
     }
 }

@@ -1,6 +1,6 @@
 package app.endround.ui;
 
-import static app.util.text.TaskUtil.format;
+import static app.util.task.TaskUtil.format;
 
 import app.actor.button.ScalableButton;
 import app.actor.text.TextElement;
@@ -10,19 +10,19 @@ import app.service.ChangeableManager;
 import app.service.GameSettings;
 import app.table.GameState;
 import app.ui.callback.Callback;
-import app.ui.element.Element;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.ui.lifecycle.Resettable;
 import app.ui.table.ActorTable;
 import app.ui.table.SpriteBackedTable;
-import base.game.util.GameRules;
+import app.cards.GameRules;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import app.ui.actor.Actor;
-import core.scene.action.util.TextUtil;
-import data.store.AssetIndex;
-import data.store.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import app.util.TextUtil;
+import data.json.AssetIndex;
+import data.json.Preferences;
 import engine.scene.action.ActionBuilder;
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public class RoundEndPanel implements Resettable {
 
   /* Game stage and state */
   public final GameState game;
-  public final c.b.a.q.a.h stage;
+  public final Stage stage;
 
   /* Callback invoked once the panel has slid away */
   public final Callback<Boolean> onContinue;
@@ -58,7 +58,7 @@ public class RoundEndPanel implements Resettable {
     ChangeableManager ctx = GameSettings.Holder.INSTANCE.changeables;
     // The slide lasts 0.75 s. The hidden target is 1000 plus 1.5 panel heights, the same spot the
     // panel starts from in reset.
-    ActionBuilder action = GameRules.actionFactory(false).forActor(background, 0.75f);
+    ActionBuilder action = GameRules.newActionBuilder(false).animate(background, 0.75f);
 
     // Move the panel to the middle, or above the top of the screen
     TextUtil.moveTo(action, background.bounds.x,
@@ -84,7 +84,7 @@ public class RoundEndPanel implements Resettable {
     Preferences prefs = GameScreen2.INSTANCE
       .savedState;
     Seat maker = Seat.fromIndex(prefs.getInteger("maker").intValue());
-    int makerIndex = maker.position;
+    int makerIndex = maker.index;
     // Side indexes come from seat positions and are used directly as indexes into the two-element
     // score arrays, so positions must be 0 or 1.
     int tricks = GameRules.tricksTaken(makerIndex);
@@ -128,7 +128,7 @@ public class RoundEndPanel implements Resettable {
     }
 
     // Reset the per-hand scores
-    for (int index = 0; index < game.hands.length; ++index) {
+    for (int index = 0; index < game.players.length; ++index) {
       prefs.putInt(format("score_%d", index), 0);
     }
 
@@ -161,7 +161,7 @@ public class RoundEndPanel implements Resettable {
     // continue on with the next round; if the game has a winner, clear the
     // saved game
     if (finished) {
-      GameRules.clearSavedGame(prefs);
+      GameRules.initBoardSettings(prefs);
     }
     else {
 
@@ -188,11 +188,11 @@ public class RoundEndPanel implements Resettable {
     }
 
     // Save the updated stats
-    GameRules.saveGame(prefs);
-    GameRules.saveAssetIndex(new AssetIndex());
+    GameRules.saveState(prefs);
+    GameRules.setCurrentState(new AssetIndex());
 
     // Fetch a copy of the background and set its location
-    Texture top = GameScreen2.INSTANCE.textures.get(GameRules.assetPath("ui/other", "game_end_table"));
+    Texture top = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "game_end_table"));
     Sprite topRegion = new Sprite(top);
     background = new SpriteBackedTable(topRegion);
     background.setSize(930.0f, 600.0f);
@@ -325,12 +325,12 @@ public class RoundEndPanel implements Resettable {
         back.getHeight() * 0.25f + 97.0f);
 
       // Add the continue button to the stage, then to the background
-      stage.e.addActor(cont);
+      stage.getRoot().addActor(cont);
       background.addChild(cont);
     }
 
     // Add the menu button to the stage, then to the background
-    stage.e.addActor(back);
+    stage.getRoot().addActor(back);
     background.addChild(back);
 
     // Add the header
@@ -354,20 +354,20 @@ public class RoundEndPanel implements Resettable {
   public void dispose() {
 
     // Release ownership of Scene2D actors from the element table
-    for (Element element : background.getChildren()) {
+    for (app.ui.actor.Actor element : background.getChildren()) {
       if (element instanceof Actor) {
         ((Actor) element).remove();
       }
     }
 
     // Clean up independent alterable references
-    GameRules.dispose(background);
+    GameRules.release(background);
     background = null;
 
     // Remove the fonts
-    GameRules.dispose(smallFont);
+    GameRules.release(smallFont);
     smallFont = null;
-    GameRules.dispose(largeFont);
+    GameRules.release(largeFont);
     largeFont = null;
 
     // Knock out the references to the team properties
@@ -379,7 +379,7 @@ public class RoundEndPanel implements Resettable {
     handNumber = -1;
   }
 
-  public RoundEndPanel(GameState table, c.b.a.q.a.h base, Callback<Boolean> continuing) {
+  public RoundEndPanel(GameState table, Stage base, Callback<Boolean> continuing) {
     game = table;
     stage = base;
     onContinue = continuing;

@@ -1,10 +1,14 @@
 package app.endround.ui;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import engine.scene.action.Changeable;
 import app.util.filter.Filter;
 import app.service.GameSettings;
-import com.cardgame.engine.core.util.common.TaskUtil;
+import app.util.task.TaskUtil;
 import app.table.Card;
 import app.valratix.ui.GameScreen2;
 
@@ -28,28 +32,28 @@ public class TouchPlayHandler implements Filter {
 
         /* check touch interaction */
 
-        if (((c.b.a.l.a.u) GameRules.stage).G) {
+        if (GameRules.input.justTouched()) {
 
             /* get touch point */
 
             OrthographicCamera camera = GameScreen2.INSTANCE.camera;
 
-            c.b.a.l.a.u input = (c.b.a.l.a.u) GameRules.stage;
+            Input input = GameRules.input;
 
             // Only the first pointer's position is read.
-            float touchX = input.b();
+            float touchX = input.getX();
 
             int touchY;
 
             synchronized (input) {
-                touchY = input.h[0];
+                touchY = input.getY();
             }
 
-            c.b.a.o.q touchPoint = TaskUtil.unprojectTouch(camera, touchX, touchY);
+            Vector3 touchPoint = TaskUtil.unproject(camera, touchX, touchY);
 
             /* ignore touches at or below the hand cut-off */
 
-            if (touchPoint.c_4 <= 165.0f) {
+            if (touchPoint.y <= 165.0f) {
                 // Touches at a Y of 165 or less are ignored, and no card is played.
                 return false;
             }
@@ -58,12 +62,12 @@ public class TouchPlayHandler implements Filter {
 
             Card card = null;
 
-            c.b.a.r.a_2<Card> cards = table.table.players[0].cards;
+            Array<Card> cards = table.table.players[0].cards;
 
             // Scans from the last card down, so where cards overlap the one drawn on top wins.
-            for (int i = cards.c_4 - 1; i >= 0; i--) {
+            for (int i = cards.size - 1; i >= 0; i--) {
                 Card selectCard = cards.get(i);
-                if (selectCard.frontSprite.getBoundingRectangle().contains(touchPoint.b, touchPoint.c_4)) {
+                if (selectCard.frontSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                     card = selectCard;
                     break;
                 }
@@ -84,13 +88,13 @@ public class TouchPlayHandler implements Filter {
                     card,
                     0,
                     true,
-                    new c.b.a.o.p(GameRules.xOffset(168.75f), table.seats.first().getY()),
+                    new Vector2(GameRules.centerX(168.75f), table.seats.first().getY()),
                     0.0f,
                     false,
                     false
             );
 
-            String eventId = GameSettings.Holder.INSTANCE.ids.next();
+            String eventId = GameSettings.Holder.INSTANCE.ids.nextId();
 
             GameSettings.Holder.INSTANCE.timers.register(
                     "changing-done",
@@ -109,10 +113,10 @@ public class TouchPlayHandler implements Filter {
             );
 
             // Removed from the hand before the relayout so the hand closes up around the gap.
-            table.table.players[0].cards.x(card, true);
+            table.table.players[0].cards.removeValue(card, true);
             table.table.players[0].layoutCards();
 
-            table.seats.h(card);
+            table.seats.add(card);
 
             BiddingScreen.fadeDiscardLabel(table, false);
 

@@ -2,15 +2,16 @@ package app.endround.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-import base.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.math.Vector2;
 import engine.scene.action.ActionBuilder;
 import engine.scene.action.Changeable;
 import app.ui.callback.Callback;
-import com.cardgame.engine.core.api.callback.CallbackList;
+import app.ui.callback.CallbackRegistry;
 import app.ui.lifecycle.Resettable;
 import app.service.ChangeableManager;
 import app.service.GameSettings;
-import com.cardgame.engine.core.util.common.TaskUtil;
+import app.util.task.TaskUtil;
 import com.cardgame.engine.core.util.tuple.Pair;
 import app.ui.sprite.SpriteWidget;
 import app.game.action.CardHighlightAction;
@@ -23,8 +24,8 @@ import app.table.GameState;
 import app.game.cards.Seat;
 import app.game.cards.Suit;
 import app.valratix.ui.GameScreen2;
-import store.json.Columns;
-import store.json.Preferences;
+import data.json.AssetIndex;
+import data.json.Preferences;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,13 +40,13 @@ public class TrickStage implements Resettable {
 
     // static constants
 
-    public static final String doneEventId = GameSettings.Holder.INSTANCE.ids.next();
+    public static final String doneEventId = GameSettings.Holder.INSTANCE.ids.nextId();
 
     /**
      * Event ids come from the shared id source at class load, so every instance registers under
      * the same two ids and dispose() releases those same ids.
      */
-    public static final String sendCardsEventId = GameSettings.Holder.INSTANCE.ids.next();
+    public static final String sendCardsEventId = GameSettings.Holder.INSTANCE.ids.nextId();
 
     // member variables
 
@@ -97,13 +98,13 @@ public class TrickStage implements Resettable {
 
         GameScreen2 table = GameScreen2.INSTANCE;
 
-        arrow = new SpriteWidget(table.textures.get(GameRules.textureKey("ui/other", "arrow")));
+        arrow = new SpriteWidget(table.textures.get(GameRules.path("ui/other", "arrow")));
         arrow.setSize(150.0f, 150.0f);
 
         float arrowX = GameRules.centerX(arrow);
         // Vertical midpoint between the top and bottom seat positions, offset by a fixed amount,
         // so the arrow sits between the two hands.
-        float cardTopSum = PositionTable.positions.get(0).second.c_4 + PositionTable.positions.get(2).second.c_4;
+        float cardTopSum = PositionTable.positions.get(0).second.y + PositionTable.positions.get(2).second.y;
 
         arrow.setPosition(arrowX, (cardTopSum + 76.33929f) * 0.5f);
         arrow.setAlpha(0.0f);
@@ -167,7 +168,7 @@ public class TrickStage implements Resettable {
 
         // currentTurn must name a seat with a handler here; when leadsFirst is false it keeps
         // whatever value trickState already holds.
-        trickState.players[trickState.currentTurn].playerView.setActive(true);
+        trickState.players[trickState.currentTurn].playerView.setFaceUp(true);
         seatHandlers[trickState.currentTurn].reset();
 
         // tint the user's hand
@@ -202,9 +203,9 @@ public class TrickStage implements Resettable {
                         // check if map is now empty
 
                         if (!empty && trickCards.isEmpty()) {
-                            CallbackList emptied = GameSettings.Holder.INSTANCE.timers.listeners.get("flying-cards-emptied");
+                            CallbackRegistry emptied = GameSettings.Holder.INSTANCE.timers.callbacks.get("flying-cards-emptied");
                             if (emptied != null) {
-                                emptied.dispatch(true);
+                                emptied.complete(true);
                             }
                         }
                     }
@@ -226,11 +227,11 @@ public class TrickStage implements Resettable {
                     // update() has already set currentTurn to the trick winner before this timer
                     // fires.
                     int winnerIndex = trickState.currentTurn;
-                    Pair<c.b.a.o.p, c.b.a.o.p> startPos = PositionTable.positions.get(winnerIndex);
+                    Pair<Vector2, Vector2> startPos = PositionTable.positions.get(winnerIndex);
 
                     // save current trick
 
-                    Columns saveCards = new Columns();
+                    AssetIndex saveCards = new AssetIndex();
 
                     for (Card card : trickState.trickCards) {
                         // Nulls are kept so saved positions still line up with seat indices.
@@ -243,7 +244,7 @@ public class TrickStage implements Resettable {
                     trickSave.putObject("winner", winnerIndex);
 
                     app.savedState.putObject("lastTrick", trickSave);
-                    GameRules.persist(app.savedState);
+                    GameRules.saveState(app.savedState);
 
                     // update score
 
@@ -251,7 +252,7 @@ public class TrickStage implements Resettable {
 
                     // The winner's score is the saved score plus one, not the on-screen score;
                     // saveScores() later writes the on-screen values back.
-                    trickState.players[playerLead].playerView.setScore(
+                    trickState.players[playerLead].playerView.showWins(
                             app.savedState.getInt(TaskUtil.format("score_%d", playerLead)) + 1
                     );
 
@@ -271,20 +272,20 @@ public class TrickStage implements Resettable {
 
                     // send trick cards towards the winner
 
-                    c.b.a.o.p endPos = (winnerIndex == 0) ?
-                            new c.b.a.o.p(GameRules.centerX(trickState.trickCards[0]), -610.7143f) :
+                    Vector2 endPos = (winnerIndex == 0) ?
+                            new Vector2(GameRules.centerX(trickState.trickCards[0]), -610.7143f) :
                             startPos.first;
 
                     ChangeableManager changeables = settings.changeables;
 
-                    ActionBuilder discard = GameRules.fadeBuilder(true);
+                    ActionBuilder discard = GameRules.newActionBuilder(true);
 
                     for (int i = 0; i < trickState.trickCards.length; i++) {
                         if (trickState.trickCards[i] != null) {
                             changeables.add(
-                                    discard.on(trickState.trickCards[i], GameRules.easeOut())
-                                            .to(endPos)
-                                            .duration(225.0f)
+                                    discard.animate(trickState.trickCards[i], GameRules.defaultInterpolation())
+                                            .moveTo(endPos)
+                                            .resize(225.0f)
                                             .build()
                             );
                             // Cleared right away so the next trick starts empty while the
@@ -339,7 +340,7 @@ public class TrickStage implements Resettable {
 
                                 waiting = false;
 
-                                trickState.players[trickState.currentTurn].playerView.setActive(true);
+                                trickState.players[trickState.currentTurn].playerView.setFaceUp(true);
                             }
                     );
                 }
@@ -355,7 +356,7 @@ public class TrickStage implements Resettable {
             return;
         }
 
-        trickState.players[trickState.currentTurn].playerView.setActive(false);
+        trickState.players[trickState.currentTurn].playerView.setFaceUp(false);
 
         /* check whether every seat in play has played */
 
@@ -380,7 +381,7 @@ public class TrickStage implements Resettable {
                 }
             } while (aloneSeats.contains(trickState.currentTurn));
 
-            trickState.players[trickState.currentTurn].playerView.setActive(true);
+            trickState.players[trickState.currentTurn].playerView.setFaceUp(true);
 
             seatHandlers[trickState.currentTurn].reset();
 
@@ -407,11 +408,11 @@ public class TrickStage implements Resettable {
                 continue;
             }
 
-            int strength = GameRules.cardStrength(card);
+            int strength = GameRules.sortKey(card);
 
             // A card counts if it follows the lead suit or is trump, and must beat the best
             // strength so far; on a tie the lower seat keeps the trick.
-            if ((card.suit == startSuit && strength > highStrength) || (GameRules.isTrump(card) && strength > highStrength)) {
+            if ((card.suit == startSuit && strength > highStrength) || (GameRules.isTrumpCard(card) && strength > highStrength)) {
                 highStrength = strength;
                 winnerIndex = i;
             }
@@ -453,7 +454,7 @@ public class TrickStage implements Resettable {
         settings.timers.subscribe(
                 "arrow-disappear",
                 finished -> GameSettings.Holder.INSTANCE.changeables.add(
-                        GameRules.fadeBuilder(false).on(arrow, 0.125f).delay(0f).build()
+                        GameRules.newActionBuilder(false).animate(arrow, 0.125f).alpha(0f).build()
                 )
         );
 

@@ -1,12 +1,12 @@
 package app.game.action;
 
 import app.table.Card;
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 /**
  * Adapts canPlay to the f0 interface so GameRules.filter can narrow a hand to legal cards.
  */
-public class CardFilter implements f0 {
+public class CardFilter implements Predicate {
     public final CardPlayAction owner;
     public final boolean checkTrump;
 
@@ -16,7 +16,7 @@ public class CardFilter implements f0 {
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean evaluate(Object object) {
         // Callers must pass Card objects; anything else fails the cast.
         return owner.canPlay((Card) object, checkTrump);
     }

@@ -4,16 +4,17 @@ import engine.scene.action.Changeable;
 import app.ui.callback.Callback;
 import app.service.ChangeableManager;
 import app.service.GameSettings;
-import com.cardgame.engine.core.util.projection.ScreenProjection;
+import app.util.task.TaskUtil;
 import app.game.layout.HighlightColors;
 import app.table.Card;
 import app.table.GameState;
 import app.valratix.ui.GameScreen2;
-import com.motion.action.util.AnimationUtil;
-import common.game.rules.GameRules;
+import app.util.TextUtil;
+import app.cards.GameRules;
 
-import c.b.a.l.a.u;
-import c.b.a.o.q;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -44,7 +45,7 @@ public class CardHighlightAction extends PlayerAction {
         canRelease = true;
         won = finished = false;
         // Clears all drag state so a fresh turn never inherits a card or timer from the last one.
-        c.b.a.r.a_2<Card> hand = this.hand.cards;
+        Array<Card> hand = this.hand.cards;
         /* Whether the player can follow the led suit */
         final boolean trump = hasWinningCard();
         /* Only cards that may be played are highlighted */
@@ -70,7 +71,7 @@ public class CardHighlightAction extends PlayerAction {
 
     @Override
     public boolean update(float delta) {
-        GameSettings settings = GameSettings.InstanceHolder.instance;
+        GameSettings settings = GameSettings.Holder.INSTANCE;
         // After a drop, keeps returning false until the callback sets won, then greys the hand and
         // ends the action.
         if (finished) {
@@ -86,13 +87,13 @@ public class CardHighlightAction extends PlayerAction {
             dragTime += delta;
         }
         /* Touch released */
-        if (!((u) GameRules.input).d()) {
+        if (!GameRules.input.isTouched()) {
             if (draggedCard != null) {
                 /* Held too long without reaching the table: move the card back */
                 if (dragTime > .15f && draggedCard.getY() < 198.48213f) {
                     ChangeableManager changeables = settings.changeables;
-                    AnimationUtil.moveTo(
-                            GameRules.cardActions(false).animate(draggedCard, GameRules.cardMoveDuration()),
+                    TextUtil.moveTo(
+                            GameRules.newActionBuilder(false).animate(draggedCard, GameRules.defaultInterpolation()),
                             startX, startY, changeables);
                 } else {
                     GameRules.playCard(game, draggedCard, playerIndex, true);
@@ -106,7 +107,7 @@ public class CardHighlightAction extends PlayerAction {
                             /* Done once the change of the played card has finished */
                             if (((Changeable) event).matches(cardId)) {
                                 won = true;
-                                GameSettings.InstanceHolder.instance.timers.unregister("changing-done", changingId);
+                                GameSettings.Holder.INSTANCE.timers.addPending("changing-done", changingId);
                             }
                         }
                     });
@@ -121,28 +122,28 @@ public class CardHighlightAction extends PlayerAction {
             return false;
         }
         OrthographicCamera camera = GameScreen2.INSTANCE.camera;
-        float touchX = ((u) GameRules.input).b();
-        u input = (u) GameRules.input;
+        float touchX = GameRules.input.getX();
+        Input input = GameRules.input;
         int touchY;
         // Lock on the input object to read the raw y while it may be written elsewhere.
         synchronized (input) {
-            touchY = input.h[0];
+            touchY = input.getY();
         }
-        q projected = ScreenProjection.unproject(camera, touchX, touchY);
+        Vector3 projected = TaskUtil.unproject(camera, touchX, touchY);
         /* Touch has just started */
         if (draggedCard == null && !canRelease) {
             // Only touches above y 165 can pick up a card.
-            if (projected.c_4 > 165f) {
+            if (projected.y > 165f) {
                 Card issue = null;
-                c.b.a.r.a_2<Card> hand = this.hand.cards;
+                Array<Card> hand = this.hand.cards;
                 /* The topmost card is drawn last, so search from the end */
-                int index = hand.c_4;
+                int index = hand.size;
                 // Stops at the first card under the touch even if it is grey, so a grey card
                 // blocks a white one beneath.
                 while (--index >= 0) {
                     final Card card = hand.get(index);
                     if (card.frontSprite.getBoundingRectangle()
-                            .contains(projected.b, projected.c_4)) {
+                            .contains(projected.x, projected.y)) {
                         if (card.frontSprite.getColor().equals(Color.WHITE)) {
                             issue = card;
                         }
@@ -150,7 +151,7 @@ public class CardHighlightAction extends PlayerAction {
                     }
                 }
                 if (issue != null) {
-                    GameRules.onCardSelected();
+                    GameRules.beginCardMove();
                     draggedCard = issue;
                     dragTime = 0f;
                     /* Cancel any change event over the card before any further action */
@@ -170,8 +171,8 @@ public class CardHighlightAction extends PlayerAction {
         if (draggedCard != null) {
             /* Centre the card under the touch */
             draggedCard.setPosition(
-                    projected.b - 112.5f,
-                    projected.c_4 - 152.67857f);
+                    projected.x - 112.5f,
+                    projected.y - 152.67857f);
         }
         canRelease = true;
         return false;

@@ -8,7 +8,8 @@ import app.core.render.Supplier;
 import app.valratix.strategy.StrategyProvider;
 import app.table.Card;
 import app.table.GameState;
-import common.game.rules.GameRules;
+import app.cards.GameRules;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Plays a card for a player without touch input, running as a timed sequence that restarts on each
@@ -27,20 +28,20 @@ public class CardPlayAction extends PlayerAction {
     @Override
     public boolean update(float delta) {
         // Assumes reset has run first; until then progress is null.
-        return progress.update(delta);
+        return progress.accepts(delta);
     }
 
     @Override
     public void reset() {
         /* Wait, choose and play a card, wait for its change, then wait again */
-        progress = new SequenceCommand<>(new c.b.a.r.a_2<>(new Filter[]{
+        progress = new SequenceCommand<>(new Array<>(new Filter[]{
                 new ThresholdCommand(.5f),
                 new Filter() {
                     @Override
                     public boolean accepts(Object object) {
                         // Both cards in play and legal choices are fixed here, at the moment the
                         // sequence reaches this step, not when it was built.
-                        GameRules.onCardSelected();
+                        GameRules.beginCardMove();
                         boolean trump = hasWinningCard();
                         /* The leading player and the following players use different strategies */
                         Card choice = (selector.game.leadPlayerIndex == selector.playerIndex

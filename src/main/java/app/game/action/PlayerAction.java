@@ -5,7 +5,7 @@ import app.table.Card;
 import app.table.GameState;
 import app.table.HandView;
 import app.game.cards.Suit;
-import common.game.rules.GameRules;
+import app.cards.GameRules;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -43,15 +43,15 @@ public abstract class PlayerAction implements Drawable {
             if (playerIndex == game.leadPlayerIndex) {
                 return false;
             }
-            Suit trump = GameRules.getTrump();
+            Suit trump = GameRules.trumpSuit();
             // Uses trump before the null check below, so a null trump reaches resolveRank first.
             Suit trickSuit = game.trickCards[game.leadPlayerIndex].resolveRank(trump);
             if (trump == null) {
                 throw new IllegalStateException("Trump should be set before game state!");
             }
             for (Card card : hand.cards) {
-                boolean bower = GameRules.isBower(card, false, trump);
-                Suit suit = bower ? trump : card.rank;
+                boolean bower = GameRules.isBowerOf(card, false, trump);
+                Suit suit = bower ? trump : card.resolveRank(trump);
                 if (suit == trickSuit) {
                     return true;
                 }
@@ -66,7 +66,7 @@ public abstract class PlayerAction implements Drawable {
         public boolean canPlay(Card card, boolean checkTrump) {
             boolean trumpPick = true;
             if (game.leadPlayerIndex != playerIndex && checkTrump) {
-                Suit trump = GameRules.getTrump();
+                Suit trump = GameRules.trumpSuit();
                 Suit cardSuit = card.resolveRank(trump);
                 if (cardSuit != game.trickCards[game.leadPlayerIndex].resolveRank(trump)) {
                     trumpPick = false;

@@ -3,16 +3,16 @@ package app.game.filter;
 import app.table.Card;
 import app.game.cards.Rank;
 import app.game.cards.Suit;
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 /**
  * Matches the jack of the stored suit; the rank argument given to the constructor is not kept.
  */
-public class JackOfTeam implements f0<Card> {
+public class JackOfTeam implements Predicate<Card> {
 	public final Suit team;
 
 	@Override
-	public boolean a(Card card) {
+	public boolean evaluate(Card card) {
 		if (card.rank == Rank.J && card.suit == team) {
 			return true;
 		}

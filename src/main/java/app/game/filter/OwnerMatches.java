@@ -2,18 +2,18 @@ package app.game.filter;
 
 import app.table.Card;
 import app.game.cards.Suit;
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 /**
  * Compares the card's suit as resolved against the stored seat suit with the owner suit.
  */
-public class OwnerMatches implements f0<Card> {
+public class OwnerMatches implements Predicate<Card> {
 	public final Suit seat;
 	public final Suit owner;
 
 	@Override
-	public boolean a(Card card) {
-		if (card.effectiveSuit(seat) == owner) return true;
+	public boolean evaluate(Card card) {
+		if (card.resolveRank(seat) == owner) return true;
 		return false;
 	}
 

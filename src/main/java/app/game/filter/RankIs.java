@@ -2,16 +2,16 @@ package app.game.filter;
 
 import app.table.Card;
 import app.game.cards.Rank;
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 /**
  * Accepts a card only when its rank is exactly the stored one.
  */
-public class RankIs implements f0<Card> {
+public class RankIs implements Predicate<Card> {
 	public final Rank rank;
 
 	@Override
-	public boolean a(Card card) {
+	public boolean evaluate(Card card) {
 		if (card.rank == rank) return true;
 		return false;
 	}

@@ -2,17 +2,17 @@ package app.game.filter;
 
 import app.table.Card;
 import app.game.cards.Suit;
-import c.b.a.r.f0;
+import com.badlogic.gdx.utils.Predicate;
 
 /**
  * Accepts a card whose suit, resolved against the stored suit, comes out equal to that same suit.
  */
-public class SeatIs implements f0<Card> {
+public class SeatIs implements Predicate<Card> {
 	public final Suit seat;
 
 	@Override
-	public boolean a(Card card) {
-		if (card.effectiveSuit(seat) == seat) return true;
+	public boolean evaluate(Card card) {
+		if (card.resolveRank(seat) == seat) return true;
 		return false;
 	}
 

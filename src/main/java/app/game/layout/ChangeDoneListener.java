@@ -5,7 +5,7 @@ import app.ui.callback.Callback;
 import app.service.GameSettings;
 import app.table.Card;
 import app.table.HandView;
-import common.game.rules.GameRules;
+import app.cards.GameRules;
 
 /** Reacts once the change of a card is done */
 public final class ChangeDoneListener implements Callback {
@@ -34,13 +34,13 @@ public final class ChangeDoneListener implements Callback {
         if (((Changeable) event).matches(card.cardId)) {
             if (trumpOnly) {
                 // Trump card changes go to GameRules; otherwise the hand is laid out again.
-                GameRules.onTrumpCardChanged();
+                GameRules.endCardMove();
             } else {
                 players[playerIndex].layoutCards();
             }
             // Uses eventName as the id, so it must match the id given at registration or the
             // listener stays.
-            GameSettings.InstanceHolder.instance.timers.unregister("changing-done", eventName);
+            GameSettings.Holder.INSTANCE.timers.addPending("changing-done", eventName);
         }
     }
 }

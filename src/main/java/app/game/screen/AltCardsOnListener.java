@@ -1,10 +1,10 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 
 public class AltCardsOnListener extends ChangeListener {
 
@@ -23,9 +23,9 @@ public class AltCardsOnListener extends ChangeListener {
         this.screen.animateGroup(false, MainMenuScreen.ZERO_TO_FOUR);
         this.screen.animateGroup(true, MainMenuScreen.RULES_BUTTONS);
 
-        this.screen.setGroupTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
-        this.screen.setGroupTouchable(Touchable.enabled, MainMenuScreen.RULES_BUTTONS);
+        this.screen.setButtonsTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
+        this.screen.setButtonsTouchable(Touchable.enabled, MainMenuScreen.RULES_BUTTONS);
 
-        ((c.b.a.l.a.u) GameRules.input).r(4, true);
+        GameRules.input.setCatchKey(4, true);
     }
 }

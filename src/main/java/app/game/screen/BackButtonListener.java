@@ -1,9 +1,9 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 
 /**
  * The on-screen back button, going back through the same path as the device back key.
@@ -20,6 +20,6 @@ public class BackButtonListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         GameRules.playClick();
 
-        MainMenuScreen.goBack(this.screen);
+        MainMenuScreen.refreshSelection(this.screen);
     }
 }

@@ -3,7 +3,7 @@ package app.game.screen;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 
 /**
  * Stage subclass that treats the device back key like the on-screen back button; the key is still
@@ -22,7 +22,7 @@ public class BackKeyListener extends Stage {
         if (keycode == Keys.BACK) {
             GameRules.playClick();
 
-            MainMenuScreen.goBack(this.screen);
+            MainMenuScreen.refreshSelection(this.screen);
         }
 
         return super.keyUp(keycode);

@@ -1,9 +1,9 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 import app.service.GameSettings;
 
 /**
@@ -21,7 +21,7 @@ public class FastAnimationsOnListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         GameRules.playClick();
 
-        GameSettings gameSettings = GameSettings.Holder.instance;
+        GameSettings gameSettings = GameSettings.Holder.INSTANCE;
         gameSettings.preferences.put("fastAnimations", Boolean.TRUE);
         gameSettings.save();
 

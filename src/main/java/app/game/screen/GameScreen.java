@@ -4,8 +4,8 @@ import app.cache.binding.ClassCacheListener;
 import app.changeable.command.ChangeListenerCommand;
 import app.changeable.command.SequenceCommand;
 import app.changeable.command.ThresholdCommand;
-import app.data.RecordList;
-import app.data.StateStore;
+import data.json.AssetIndex;
+import data.json.Preferences;
 import app.endround.ui.DealTable;
 import app.valratix.ui.ActionsProvider;
 import app.valratix.ui.BackKeyListener;
@@ -15,7 +15,7 @@ import app.valratix.ui.CleanupPlayersTask;
 import app.valratix.ui.CloseDialogListener;
 import app.valratix.ui.CloseOverlayListener;
 import app.valratix.ui.EnableListener;
-import app.valratix.ui.GameAssets;
+import app.valratix.ui.GameScreen2;
 import app.valratix.ui.HideMenuListener;
 import app.valratix.ui.LastTrickOkListener;
 import app.valratix.ui.ResetChangeListener;
@@ -33,8 +33,8 @@ import app.game.cards.Seat;
 import app.game.cards.Suit;
 import app.game.layout.HighlightColors;
 import app.game.layout.PositionTable;
-import app.rules.GameRules;
-import app.signal.SignalRegistry;
+import app.cards.GameRules;
+import app.service.GameSettings;
 import app.actor.button.ScalableButton;
 import app.actor.text.TextElement;
 import app.table.Card;
@@ -79,14 +79,14 @@ public class GameScreen implements Resettable {
 		// A fresh game object each reset, so nothing from an earlier round survives. Every later
 		// step writes into this instance.
 		game = new app.valratix.ui.GameScreen();
-		SignalRegistry registry = SignalRegistry.Holder.INSTANCE;
+		GameSettings registry = GameSettings.Holder.INSTANCE;
 		game.titleFont = GameRules.createFont(50);
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size = 50;
 		parameter.color = HighlightColors.turnColor;
 		parameter.borderWidth = 5;
 		parameter.borderColor = Color.BLACK;
-		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(GameRules.app.internal("fonts/names_points_font.ttf"));
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(GameRules.files.internal("fonts/names_points_font.ttf"));
 		game.labelFont = generator.generateFont(parameter);
 		// The generator is only needed to produce the label font. The generated font is separate
 		// from it, so the generator can be disposed right away.
@@ -97,7 +97,7 @@ public class GameScreen implements Resettable {
 		game.history = new Array<>();
 		// Card textures come from the theme set picked by the pending state. Front textures are
 		// keyed by rank symbol and suit code under the theme folder.
-		Map<String, Texture> themeData = GameAssets.INSTANCE.themedTextures.get(GameAssets.INSTANCE.pendingState);
+		Map<String, Texture> themeData = GameScreen2.INSTANCE.themedTextures.get(GameScreen2.INSTANCE.pendingState);
 		Texture backTexture = themeData.get(GameRules.path(GameRules.themeFolder(), "back"));
 		for (Suit suit : Suit.values()) {
 			for (Rank rank : Rank.values()) {
@@ -116,7 +116,7 @@ public class GameScreen implements Resettable {
 		}
 
 		game.rootGroup = new BackKeyListener(game);
-		TaskUtil.schedule(game.rootGroup, PositionTable.scaleFactor, 1000f);
+		TaskUtil.setupStage(game.rootGroup, PositionTable.scaleFactor, 1000f);
 
 		InputMultiplexer input = new InputMultiplexer();
 		TextAreaPanListener panListener = new TextAreaPanListener(game);
@@ -124,11 +124,11 @@ public class GameScreen implements Resettable {
 		input.addProcessor(ges);
 		input.addProcessor(game.rootGroup);
 		game.game = input;
-		GameRules.view.setInputProcessor(input);
-		GameRules.view.setCatchKey(4, true);
+		GameRules.input.setInputProcessor(input);
+		GameRules.input.setCatchKey(4, true);
 
 		// Set some values
-		RecordList completeGame = GameRules.loadIndex();
+		AssetIndex completeGame = GameRules.loadIndex();
 		// An empty saved index means no game is in progress, so a new deal with fresh seats
 		// starts. Otherwise the round is rebuilt from the saved history.
 		boolean bidding = completeGame.size() == 0;
@@ -136,7 +136,7 @@ public class GameScreen implements Resettable {
 
 		HashSet<String> taken = new HashSet<>();
 		if (bidding) {
-			StateStore prefs = GameAssets.INSTANCE.savedState;
+			Preferences prefs = GameScreen2.INSTANCE.savedState;
 			int name = prefs.getInteger("dealer");
 			// A dealer of -1 marks "never set". A random dealer 0..3 is stored, and bot faces are
 			// freshly drawn below.
@@ -150,7 +150,7 @@ public class GameScreen implements Resettable {
 			if (name == -1) {
 				// Pick a different random bot face for every seat
 				for (int i = 1; i < 4; i++) {
-					FileHandle[] faces = GameRules.app.internal("ui/faces/bot_faces").list();
+					FileHandle[] faces = GameRules.files.internal("ui/faces/bot_faces").list();
 					String disabled;
 					// Redraws until the face is unused, so the three bots never share a face. This
 					// needs at least three distinct files in bot_faces, or the loop never ends.
@@ -175,8 +175,8 @@ public class GameScreen implements Resettable {
 			for (int i = 0; i < 4; i++) {
 				CardView face = res[i];
 				hands[i] = new HandView(face, i);
-				// Saves every seat's face id so the next reset can restore the same faces.
-				prefs.put(TaskUtil.format("name_%d", i), res[i].frame.id);
+				// Saves every seat's face name so the next reset can restore the same faces.
+				prefs.put(TaskUtil.format("name_%d", i), res[i].frame.text);
 			}
 			game.round = new GameState(hands);
 		} else {
@@ -190,35 +190,35 @@ public class GameScreen implements Resettable {
 		// Runs in order: a 0.25 threshold, the slider change filter, the actions, another 0.25
 		// threshold and the slider value filter. Reordering changes when the actions fire relative
 		// to the slider steps.
-		Array<Filter<Void>> filters = new Array<Filter<Void>>(new Filter[]{
+		Array<Filter<Float>> filters = new Array<Filter<Float>>(new Filter[]{
 				new ThresholdCommand(0.25f),
 				new SliderChangeFilter(game),
-				new ChangeListenerCommand<Void>(actions),
+				new ChangeListenerCommand<Float>(actions),
 				new ThresholdCommand(0.25f),
 				new SliderValueFilter(game),
 		});
-		game.ticker = new SequenceCommand<Void>(filters);
+		game.ticker = new SequenceCommand<Float>(filters);
 
 		// We are loading the UI items
-		Texture panel = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "player_panel"));
+		Texture panel = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "player_panel"));
 		game.passButton = GameRules.createButton("help");
 		game.orderUpButton = GameRules.createButton("pause");
 		game.aloneButton = GameRules.createButton("undo");
 		game.lastTrickButton = GameRules.createButton("last_trick");
 		game.nextButton = GameRules.createButton("scores");
-		Texture back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "pause_table"));
+		Texture back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "pause_table"));
 		Sprite playedImage = new Sprite(back);
 		game.playedPile = new SpriteBackedTable(playedImage);
-		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "help_table"));
+		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "help_table"));
 		Sprite trumpImage = new Sprite(back);
 		game.trumpPile = new SpriteBackedTable(trumpImage);
-		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "undo_table"));
+		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "undo_table"));
 		Sprite undoImage = new Sprite(back);
 		SpriteBackedTable undoPile = new SpriteBackedTable(undoImage);
 		game.settingsButton = GameRules.createButton("menu");
 		game.infoButton = GameRules.createButton("continue");
 
-		String help = GameRules.app.internal("configs/game/help.txt").readString().replace("\r", "");
+		String help = GameRules.files.internal("configs/game/help.txt").readString().replace("\r", "");
 		game.scoreTable = new HelpTextArea(help, new TextField.TextFieldStyle(game.titleFont, Color.WHITE.cpy(), null, null, null));
 		ScalableButton cont = GameRules.createButton("ok");
 		TextElement btext = new TextElement("Watch an ad for extra undo?", game.titleFont);
@@ -228,7 +228,7 @@ public class GameScreen implements Resettable {
 		// Panel width keeps the texture's aspect ratio at a height of 165. For example, a 400x100
 		// texture gives 4 * 165 = 660.
 		float dw = (float) panel.getWidth() / panel.getHeight() * 165f;
-		float startX = GameRules.startX(dw);
+		float startX = GameRules.centerX(dw);
 
 		// Set the positions
 		game.passButton.setSize(125f, 125f);
@@ -286,20 +286,20 @@ public class GameScreen implements Resettable {
 		game.playedPile.addChild(game.infoButton);
 		game.trumpPile.addChild(game.scoreTable);
 		game.trumpPile.addChild(cont);
-		game.playedPile.setPosition(GameRules.centeredX(game.playedPile), 1171.875f);
+		game.playedPile.setPosition(GameRules.centerX(game.playedPile), 1171.875f);
 		game.trumpPile.setPosition(0, 1250f);
 		undoPile.addChild(btext);
 		undoPile.addChild(back2);
 		undoPile.addChild(ok);
 		// The ok and no button ids tell the dialog which child answers which choice.
 		game.bidPanel = new DoubleButtonDialog(undoPile, game.game, PositionTable.scaleFactor, 1000f, ok.id, back2.id);
-		game.bidPanel.firstHiddenSignal.connect(registry.ids.nextId(), new RewardListener(game));
+		game.bidPanel.firstHiddenSignal.listen(registry.ids.nextId(), new RewardListener(game));
 
 		// Scores table
-		Texture sTable = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "scores_table"));
+		Texture sTable = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "scores_table"));
 		Sprite scorestable = new Sprite(sTable);
 		SpriteBackedTable lastTrick = new SpriteBackedTable(scorestable);
-		StateStore scores = GameAssets.INSTANCE.savedState;
+		Preferences scores = GameScreen2.INSTANCE.savedState;
 		lastTrick.setSize(750f, 350f);
 		lastTrick.setPosition(0, 0);
 		TextElement lastLabel = new TextElement("Tricks won", game.titleFont);
@@ -318,7 +318,7 @@ public class GameScreen implements Resettable {
 				String name = seats[i].toString().toLowerCase();
 				name = name.substring(0, 1).toUpperCase() + name.substring(1);
 				TextElement nameLabel = new TextElement(name, game.titleFont);
-				int totalWon = GameRules.tricksWon(i);
+				int totalWon = GameRules.tricksTaken(i);
 				int totalPoints = scores.getInt(TaskUtil.format("total_%s", seats[i].toString()));
 				game.nameLabels[i] = new TextElement(String.valueOf(totalWon), game.titleFont);
 				TextElement pointLabel2 = new TextElement(String.valueOf(totalPoints), game.titleFont);
@@ -367,11 +367,11 @@ public class GameScreen implements Resettable {
 			columnX += columns[i].bounds.width + avrg;
 		}
 		// Starts above the 1000-high view, off screen until the dialog brings it in.
-		lastTrick.setPosition(GameRules.centeredX(lastTrick), lastTrick.bounds.height * 1.5f + 1000f);
+		lastTrick.setPosition(GameRules.centerX(lastTrick), lastTrick.bounds.height * 1.5f + 1000f);
 		game.tableCardPanel = new SingleButtonDialog(lastTrick, game.game, PositionTable.scaleFactor, 1000f, scoresOk.id);
 
 		// Last trick table
-		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "last_trick_table"));
+		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "last_trick_table"));
 		Sprite lastTrickImage = new Sprite(back);
 		SpriteBackedTable realLast = new SpriteBackedTable(lastTrickImage);
 		realLast.setSize(750f, 717.5893f);
@@ -389,8 +389,8 @@ public class GameScreen implements Resettable {
 		game.resourceLoader = new CleanupPlayersTask(game, realLast, lastTrickOk);
 		game.lastTrickPanel = new SingleButtonDialog(realLast, game.game, PositionTable.scaleFactor, 1000f, lastTrickOk.id);
 
-		game.tableCardPanel.hiddenSignal.connect(registry.ids.nextId(), new ScoresClosedListener(game));
-		game.lastTrickPanel.hiddenSignal.connect(registry.ids.nextId(), new CloseDialogListener(game));
+		game.tableCardPanel.hiddenSignal.listen(registry.ids.nextId(), new ScoresClosedListener(game));
+		game.lastTrickPanel.hiddenSignal.listen(registry.ids.nextId(), new CloseDialogListener(game));
 
 		Sprite backImage = new Sprite(panel);
 		game.deckImage = new SpriteBackedTable(backImage);
@@ -430,7 +430,7 @@ public class GameScreen implements Resettable {
 
 	@Override
 	public void dispose() {
-		GameRules.dispose(game);
+		GameRules.release(game);
 		// Cleared so that any use after dispose fails at once instead of touching freed resources.
 		game = null;
 	}

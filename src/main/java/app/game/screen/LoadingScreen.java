@@ -5,14 +5,14 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.Array;
 
 import app.actor.text.TextElement;
-import app.common.util.GameRules;
+import app.cards.GameRules;
 import app.core.render.Supplier;
 import app.data.store.DataStore;
 import app.game.layout.PositionTable;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
 import app.ui.lifecycle.Resettable;
-import app.util.pair.Pair;
+import com.cardgame.engine.core.util.tuple.Pair;
 import app.util.task.TaskUtil;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class LoadingScreen implements Resettable {
         // Every callback runs in the same frame as the switch, and only once all stores are ready,
         // so no callback sees a partial set.
         if (done) {
-            GameSettings.Holder.instance.timers.fire("state-changed",
+            GameSettings.Holder.INSTANCE.timers.schedule("state-changed",
                     MainMenuScreen.class, 0);
 
             for (Pair<DataStore, Callback<Map<String, Object>>> r : entries) {
@@ -88,7 +88,7 @@ public class LoadingScreen implements Resettable {
 
     @Override
     public void reset() {
-        this.font = GameRules.loadFont(100);
+        this.font = GameRules.createFont(100);
         this.label = new TextElement("Loading 0%", this.font);
         this.label.setPosition((PositionTable.scaleFactor
                         - this.label.getWidth()) * .5f,

@@ -5,20 +5,22 @@ import app.actor.text.SpriteTextElement;
 import app.actor.text.TextElement;
 import app.valratix.ui.GameScreen2;
 import app.game.cards.Suit;
-import app.prefs.Preferences;
-import app.rules.GameRules;
+import data.json.Preferences;
+import app.cards.GameRules;
 import app.service.ChangeableManager;
-import app.service.Services;
+import app.service.GameSettings;
 import engine.scene.action.ActionBuilder;
 import app.ui.lifecycle.Resettable;
 import app.ui.sprite.SpriteWidget;
 import app.ui.table.ActorTable;
-import app.util.TaskUtil;
+import app.util.task.TaskUtil;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
@@ -38,7 +40,7 @@ public class MainMenuScreen
 	public Array<SpriteWidget> cards;
 	public Array<String> cardKeys;
 	public int selectedIndex;
-	public c.b.a.q.a.h cardTask;
+	public Stage cardTask;
 	/**
 	 * Group passed to animateGroup and drawButtons; index 18 (back) is shared with RULES_BUTTONS,
 	 * so both groups animate and draw it.
@@ -61,23 +63,23 @@ public class MainMenuScreen
 	public void reset()
 	{
 		font = GameRules.createFont(60);
-		TaskUtil.setupStage(cardTask = new MenuStage(this),
+		TaskUtil.setupStage(cardTask = new BackKeyListener(this),
 													scaleFactor,1000);
-		((c.b.a.l.a.u) GameRules.input).s(cardTask);
-		((c.b.a.l.a.u) GameRules.input).r(4, false);
+		GameRules.input.setInputProcessor(cardTask);
+		GameRules.input.setCatchKey(4, false);
 		cards = new Array<SpriteWidget>();
 		cardKeys = new Array<String>();
 		GameScreen2 app = GameScreen2.INSTANCE;
-		String currentCardTheme = app.cardTheme;
+		String currentCardTheme = app.pendingState;
 		for(Map.Entry<String, Map<String, Texture>> entry :
 						app.themedTextures.entrySet())
 		{
 			String theme = entry.getKey();
 			Map<String, Texture> textures = entry.getValue();
 			// the king of a random suit represents each card theme
-			String themedKey = GameRules.join(GameRules.themePath(theme),
+			String themedKey = GameRules.path(GameRules.cardThemeDir(theme),
 							TaskUtil.format("%s_%s", new Object[] { "k",
-											Suit.values()[c.b.a.o.i.k(Suit.values().length - 1)].code }));
+											Suit.values()[MathUtils.random(Suit.values().length - 1)].code }));
 			Texture texture = textures.get(themedKey);
 			SpriteWidget card = new SpriteWidget(texture);
 			// Width is 15% of scaleFactor and height keeps the texture's aspect ratio; a 200x300
@@ -168,7 +170,7 @@ public class MainMenuScreen
 		TextElement canadianLonerText = new TextElement("Canadian\nLoner:", font);
 		TextElement targetScoreText = new TextElement("Target\nScore:", font);
 		labelBackground = new SpriteTextElement("", font, new Sprite(
-				(app = GameScreen2.INSTANCE).uiTextures.get(GameRules.join("ui/other",
+				(app = GameScreen2.INSTANCE).textures.get(GameRules.path("ui/other",
 												"label_background"))
 		));
 		fastCardsLabel = new TextElement("Fast\ncards:", font);
@@ -181,18 +183,18 @@ public class MainMenuScreen
 		// Vertically centres each two-line label on its row of buttons, for example a row at 800
 		// with height 150 and text height 100 puts the text at 825.
 		float currentY = buttons[10].getY() + 0.5f *
-						(buttons[10].getHeight() - stickTheDealerText.textHeight);
-		stickTheDealerText.textX = 400;
-		stickTheDealerText.textY = currentY;
-		currentY = buttons[12].getY() + 0.5f * (buttons[12].getHeight() - turnItUpText.textHeight);
-		turnItUpText.textX = 400;
-		turnItUpText.textY = currentY;
-		currentY = buttons[14].getY() + 0.5f * (buttons[14].getHeight() - canadianLonerText.textHeight);
-		canadianLonerText.textX = 400;
-		canadianLonerText.textY = currentY;
-		currentY = buttons[16].getY() + 0.5f * (buttons[16].getHeight() - targetScoreText.textHeight);
-		targetScoreText.textX = 400;
-		targetScoreText.textY = currentY;
+						(buttons[10].getHeight() - stickTheDealerText.height);
+		stickTheDealerText.x = 400;
+		stickTheDealerText.y = currentY;
+		currentY = buttons[12].getY() + 0.5f * (buttons[12].getHeight() - turnItUpText.height);
+		turnItUpText.x = 400;
+		turnItUpText.y = currentY;
+		currentY = buttons[14].getY() + 0.5f * (buttons[14].getHeight() - canadianLonerText.height);
+		canadianLonerText.x = 400;
+		canadianLonerText.y = currentY;
+		currentY = buttons[16].getY() + 0.5f * (buttons[16].getHeight() - targetScoreText.height);
+		targetScoreText.x = 400;
+		targetScoreText.y = currentY;
 		labelBackground.setPosition(
 				buttons[16].getX() + 143.75f,
 				buttons[16].getY() + 0.5f *
@@ -206,28 +208,30 @@ public class MainMenuScreen
 		// The children are positioned in group space, so the group is kept at the origin while
 		// they are added and only then moved up to 1250 to hide it.
 		buttonGroup.setPosition(0, 0);
-		buttonGroup.add(stickTheDealerText);
-		buttonGroup.add(buttons[10]);
-		buttonGroup.add(buttons[11]);
-		buttonGroup.add(turnItUpText);
-		buttonGroup.add(buttons[12]);
-		buttonGroup.add(buttons[13]);
-		buttonGroup.add(canadianLonerText);
-		buttonGroup.add(buttons[14]);
-		buttonGroup.add(buttons[15]);
-		buttonGroup.add(targetScoreText);
-		buttonGroup.add(buttons[16]);
-		buttonGroup.add(buttons[17]);
-		buttonGroup.add(labelBackground);
+		buttonGroup.addChild(stickTheDealerText);
+		buttonGroup.addChild(buttons[10]);
+		buttonGroup.addChild(buttons[11]);
+		buttonGroup.addChild(turnItUpText);
+		buttonGroup.addChild(buttons[12]);
+		buttonGroup.addChild(buttons[13]);
+		buttonGroup.addChild(canadianLonerText);
+		buttonGroup.addChild(buttons[14]);
+		buttonGroup.addChild(buttons[15]);
+		buttonGroup.addChild(targetScoreText);
+		buttonGroup.addChild(buttons[16]);
+		buttonGroup.addChild(buttons[17]);
+		buttonGroup.addChild(labelBackground);
 		// 1250 matches the closed position used by animateGroup for RULES_BUTTONS.
 		buttonGroup.setPosition(0, 1250);
 		Preferences settings = (
 						app).savedState;
-		buttons[0].addListener(new NewGameListener(this));
-		buttons[1].addListener(new ContinueListener(this));
-		buttons[2].addListener(new SettingsListener(this));
-		buttons[3].addListener(new SoundOffListener(this));
-		buttons[4].addListener(new SoundOnListener(this));
+		buttons[0].addListener(new AltCardsOnListener(this));
+		buttons[1].addListener(new NoChangingExitListener(this));
+		buttons[2].addListener(new AltCardsOffListener(this));
+		// Only the button for the current state is visible (see refreshOptionColors), so each one
+		// switches to the other state.
+		buttons[3].addListener(new SoundOnListener(this));
+		buttons[4].addListener(new SoundOffListener(this));
 		buttons[10].addListener(new StickTheDealerOffListener(this, settings));
 		buttons[11].addListener(new StickTheDealerOnListener(this, settings));
 		buttons[12].addListener(new TurnItUpOffListener(this, settings));
@@ -236,18 +240,18 @@ public class MainMenuScreen
 		buttons[15].addListener(new CanadianLonerOnListener(this, settings));
 		buttons[16].addListener(new TargetScoreDownListener(this, settings));
 		buttons[17].addListener(new TargetScoreUpListener(this, settings));
-		buttons[9].addListener(new StartListener(this, settings));
+		buttons[9].addListener(new NoChangingResetListener(this, settings));
 
-		buttons[5].addListener(new FastCardsOffListener(this));
-		buttons[6].addListener(new FastCardsOnListener(this));
+		buttons[5].addListener(new FastAnimationsOffListener(this));
+		buttons[6].addListener(new FastAnimationsOnListener(this));
 		buttons[7].addListener(new PreviousThemeListener(this));
 		buttons[8].addListener(new NextThemeListener(this));
-		buttons[18].addListener(new BackListener(this));
+		buttons[18].addListener(new BackButtonListener(this));
 		// Buttons go into the stage so they receive touch input; they are drawn by draw, not by
 		// the stage.
 		for(ScalableButton button : buttons)
 		{
-			cardTask.e.addActor(button);
+			cardTask.addActor(button);
 		}
 		// Colours must be applied after all listeners and the label exist, since
 		// refreshOptionColors touches labelBackground and buttons 1 to 15.
@@ -262,7 +266,7 @@ public class MainMenuScreen
 	public final void animateGroup(boolean open, int[] ids)
 	{
 		ChangeableManager changeableManager =
-				Services.InstanceHolder.instance.changeables;
+				GameSettings.Holder.INSTANCE.changeables;
 		ActionBuilder task = GameRules.newActionBuilder(false);
 		// The three int arrays are matched by reference, not content; a caller passing a fresh
 		// array with the same numbers gets no animation at all.
@@ -359,8 +363,8 @@ public class MainMenuScreen
 	 */
 	public final void refreshOptionColors()
 	{
-		Preferences settings = Services.InstanceHolder
-					.instance.settings;
+		Preferences settings = GameSettings.Holder
+					.INSTANCE.preferences;
 		Preferences savedState = GameScreen2.INSTANCE.savedState;
 		boolean stickTheDealer = savedState.getBoolean("stickTheDealer");
 		boolean turnItUpToDealer = savedState.getBoolean("turnItUpToDealer");
@@ -382,7 +386,7 @@ public class MainMenuScreen
 		buttons[4].setVisible(sound);
 		// Continue is enabled only when a game is in progress or a saved hand number above 1
 		// exists; otherwise it is grayed and not touchable.
-		boolean enableHand = GameRules.currentGame().progress() != 0 ||
+		boolean enableHand = GameRules.loadIndex().length() != 0 ||
 				savedState.getInteger("hand").intValue() > 1;
 		buttons[1].setColor(enableHand ? Color.WHITE : grayColor);
 		buttons[1].setTouchable(enableHand ? Touchable.enabled : Touchable.disabled);
@@ -398,15 +402,15 @@ public class MainMenuScreen
 	@Override
 	public void dispose()
 	{
-		GameRules.dispose(font);
+		GameRules.release(font);
 		font = null;
-		GameRules.dispose(cardTask);
+		GameRules.release(cardTask);
 		cardTask = null;
-		GameRules.dispose(buttonGroup);
+		GameRules.release(buttonGroup);
 		buttonGroup = null;
-		GameRules.dispose(fastCardsLabel);
+		GameRules.release(fastCardsLabel);
 		fastCardsLabel = null;
-		GameRules.dispose(labelBackground);
+		GameRules.release(labelBackground);
 		labelBackground = null;
 		if(cards != null)
 		{
@@ -457,12 +461,12 @@ public class MainMenuScreen
 	{
 		Touchable touchable = Touchable.disabled;
 		// Button 7 being on screen is used as the sign that the options group is open.
-		if(GameRules.isOnScreen(menu.buttons[7]))
+		if(GameRules.isActive(menu.buttons[7]))
 		{
 			menu.animateGroup(false, MainMenuScreen.OPTION_BUTTONS);
 			menu.setButtonsTouchable(touchable, MainMenuScreen.OPTION_BUTTONS);
 		}
-		else if(GameRules.isOnScreen(menu.buttonGroup))
+		else if(GameRules.isActive(menu.buttonGroup))
 		{
 			menu.animateGroup(false, MainMenuScreen.RULES_BUTTONS);
 			menu.setButtonsTouchable(touchable, MainMenuScreen.RULES_BUTTONS);
@@ -470,7 +474,7 @@ public class MainMenuScreen
 		touchable = Touchable.enabled;
 		menu.animateGroup(true, MainMenuScreen.ZERO_TO_FOUR);
 		menu.setButtonsTouchable(touchable, MainMenuScreen.ZERO_TO_FOUR);
-		((c.b.a.l.a.u) GameRules.input).r(4, false);
+		GameRules.input.setCatchKey(4, false);
 	}
 
 	@Override
@@ -478,11 +482,11 @@ public class MainMenuScreen
 	{
 		// Each group is drawn only while its marker actor is on screen, which also covers groups
 		// that are still animating.
-		if(GameRules.isOnScreen(buttons[0]))
+		if(GameRules.isActive(buttons[0]))
 		{
 			drawButtons(batch, ZERO_TO_FOUR);
 		}
-		if(GameRules.isOnScreen(buttons[7]))
+		if(GameRules.isActive(buttons[7]))
 		{
 			for(Array.ArrayIterator<SpriteWidget> it = cards.iterator(); it.hasNext();)
 			{
@@ -495,7 +499,7 @@ public class MainMenuScreen
 			drawButtons(batch, OPTION_BUTTONS);
 			fastCardsLabel.draw(batch);
 		}
-		if(GameRules.isOnScreen(buttonGroup))
+		if(GameRules.isActive(buttonGroup))
 		{
 			buttonGroup.draw(batch);
 			drawButtons(batch, 9, 18);

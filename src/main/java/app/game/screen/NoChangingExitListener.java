@@ -1,10 +1,10 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
 
@@ -26,12 +26,12 @@ public class NoChangingExitListener extends ChangeListener {
 
         this.screen.animateGroup(false, MainMenuScreen.ZERO_TO_FOUR);
 
-        this.screen.setGroupTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
+        this.screen.setButtonsTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
 
-        GameSettings.Holder.instance.timers.on("no-changing", new Callback<Boolean>() {
+        GameSettings.Holder.INSTANCE.timers.subscribe("no-changing", new Callback<Boolean>() {
             @Override
             public void accept(Boolean value) {
-                GameSettings.Holder.instance.timers.fire("state-changed",
+                GameSettings.Holder.INSTANCE.timers.schedule("state-changed",
                         GameScreen.class, 0);
             }
         });

@@ -1,12 +1,12 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 import app.service.GameSettings;
-import app.settings.AssetIndex;
-import app.settings.Preferences;
+import data.json.AssetIndex;
+import data.json.Preferences;
 import app.ui.callback.Callback;
 
 public class NoChangingResetListener extends ChangeListener {
@@ -28,17 +28,17 @@ public class NoChangingResetListener extends ChangeListener {
 
         // Preferences are applied and synced before the asset index is rebuilt, so the new game
         // starts with the chosen rules.
-        GameRules.applyPreferences(this.prefs);
-        GameRules.syncPreferences(this.prefs);
+        GameRules.initBoardSettings(this.prefs);
+        GameRules.saveState(this.prefs);
 
-        GameRules.setAssetIndex(new AssetIndex());
+        GameRules.setCurrentState(new AssetIndex());
 
         // The switch to the game screen waits for the "no-changing" event rather than happening at
         // once, letting the hide animation play first.
-        GameSettings.Holder.instance.timers.on("no-changing", new Callback<Boolean>() {
+        GameSettings.Holder.INSTANCE.timers.subscribe("no-changing", new Callback<Boolean>() {
             @Override
             public void accept(Boolean value) {
-                GameSettings.Holder.instance.timers.fire("state-changed",
+                GameSettings.Holder.INSTANCE.timers.schedule("state-changed",
                         GameScreen.class, 0);
             }
         });

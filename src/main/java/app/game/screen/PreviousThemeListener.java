@@ -1,10 +1,10 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
+import app.cards.GameRules;
 import app.valratix.ui.GameScreen2;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
@@ -31,12 +31,12 @@ public class PreviousThemeListener extends ChangeListener {
             this.screen.selectedIndex = this.screen.cards.size - 1;
         }
 
-        GameSettings gameSettings = GameSettings.Holder.instance;
+        GameSettings gameSettings = GameSettings.Holder.INSTANCE;
         ActionBuilder builder = GameRules.newActionBuilder(true);
 
         // The old card slides one width right while fading out; the new one enters from 1.25
         // widths left, so both move rightwards.
-        gameSettings.changeables.add(builder.begin(actorPrev, 0.75f).to(
+        gameSettings.changeables.add(builder.animate(actorPrev, 0.75f).moveTo(
                 actorPrev.getX() + actorPrev.getWidth(), actorPrev.getY()).
                 alpha(0).build());
 
@@ -46,7 +46,7 @@ public class PreviousThemeListener extends ChangeListener {
         actorNext.setPosition(actorPrev.getX() - 1.25f * actorPrev.getWidth(),
                 actorPrev.getY());
 
-        gameSettings.changeables.add(builder.begin(actorNext, 0.75f).to(
+        gameSettings.changeables.add(builder.animate(actorNext, 0.75f).moveTo(
                 actorPrev.getX(), actorPrev.getY()).alpha(1).build());
 
         // disable input on both directions buttons
@@ -55,7 +55,7 @@ public class PreviousThemeListener extends ChangeListener {
         // start overlapping animations or skip the index ahead.
         this.screen.buttons[8].setTouchable(Touchable.disabled);
 
-        gameSettings.timers.on("no-changing", new Callback<Boolean>() {
+        gameSettings.timers.subscribe("no-changing", new Callback<Boolean>() {
             @Override
             public void accept(Boolean value) {
                 // enable input on both directions buttons
@@ -71,7 +71,7 @@ public class PreviousThemeListener extends ChangeListener {
 
         // The selected key is written both to the live game screen and to saved preferences,
         // keeping the current session and later launches in agreement.
-        GameScreen2.INSTANCE.currentTheme = currentTheme;
+        GameScreen2.INSTANCE.pendingState = currentTheme;
         gameSettings.preferences.put("cardsTheme", currentTheme);
         gameSettings.save();
     }

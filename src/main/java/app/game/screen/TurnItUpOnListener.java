@@ -1,10 +1,10 @@
 package app.game.screen;
 
-import app.ui.actor.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import app.common.util.GameRules;
-import app.settings.Preferences;
+import app.cards.GameRules;
+import data.json.Preferences;
 
 /**
  * Sets the turn-it-up-to-dealer rule on and repaints the option buttons so the choice shows at

@@ -7,19 +7,20 @@ import app.service.ChangeableManager;
 import app.service.GameSettings;
 import app.ui.table.ActorTable;
 import app.actor.wrapper.ElementDelegate;
-import app.util.view.TaskUtil;
-import c.b.a.g;
-import c.b.a.h;
-import c.b.a.l.a.u;
-import c.b.a.o.o;
-import c.b.a.o.q;
-import common.util.motion.tween.TextUtil;
-import shared.core.common.GameRules;
+import app.util.task.TaskUtil;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import app.util.TextUtil;
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class BaseDialog extends ElementDelegate<ActorTable> {
 
-	public final h hideAction;
-	public final h showAction;
+	public final InputProcessor hideAction;
+	public final InputProcessor showAction;
 	public final CallbackRegistry<Boolean> hiddenSignal;
 	public final float width;
 	public final float height;
@@ -29,16 +30,16 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 	public float positionY;
 	public float duration;
 	public boolean interactive;
-	public final c.b.a.q.a.h inputListener;
+	public final Stage inputListener;
 
-	public class TapDismissListener extends c.b.a.n.a_2.b_2 {
+	public class TapDismissListener extends GestureDetector.GestureAdapter {
 
 		@Override
 		public boolean tap(float x, float y, int count, int button) {
-			q point = TaskUtil.unproject(inputListener.b_4.a, x, y);
+			Vector3 point = TaskUtil.unproject(inputListener.getCamera(), x, y);
 			// Point is unprojected into stage coordinates first; a tap outside the table bounds
 			// dismisses the dialog and consumes the event.
-			if (!BaseDialog.this.delegate.bounds.contains(point.b, point.c_4)) {
+			if (!BaseDialog.this.delegate.bounds.contains(point.x, point.y)) {
 				BaseDialog.this.hide();
 				return true;
 			}
@@ -47,7 +48,7 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 
 	}
 
-	public class BackKeyListener extends c.b.a.q.a.h {
+	public class BackKeyListener extends Stage {
 
 		@Override
 		public boolean keyUp(int keycode) {
@@ -59,7 +60,7 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 
 	}
 
-	public BaseDialog(ActorTable table, h hideAction, float width, float height) {
+	public BaseDialog(ActorTable table, InputProcessor hideAction, float width, float height) {
 		super(table);
 		this.hideAction = hideAction;
 		this.width = width;
@@ -67,12 +68,12 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 		this.inputListener = new BackKeyListener();
 		this.hiddenSignal = new ListenerMap<Boolean>();
 		this.fadeTween = GameRules.newActionBuilder(false);
-		this.showAction = new g(new c.b.a.n.a_2(
+		this.showAction = new InputMultiplexer(new GestureDetector(
 				new TapDismissListener()), inputListener);
-		TaskUtil.fitStage(inputListener, width, height);
+		TaskUtil.setupStage(inputListener, width, height);
 		this.duration = 0.6f;
 		// Reads the table bounds, so the table must already be sized before the dialog is built.
-		o bounds = delegate.bounds;
+		Rectangle bounds = delegate.bounds;
 		this.positionX = (width - bounds.width) * .5f;
 		// Hidden resting spot sits above the top edge, horizontally centred: width 800, bounds
 		// width 400 gives x 200.
@@ -94,10 +95,10 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 
 	public void hide() {
 		hiddenSignal.complete(true);
-		((u) GameRules.input).s(hideAction);
-		((u) GameRules.input).r(4, interactive);
-		ChangeableManager changeables = GameSettings.InstanceHolder.instance.changeables;
-		TextUtil.animateTo(fadeTween.create(delegate, duration), positionX, positionY, changeables);
+		GameRules.input.setInputProcessor(hideAction);
+		GameRules.input.setCatchKey(4, interactive);
+		ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
+		TextUtil.moveTo(fadeTween.animate(delegate, duration), positionX, positionY, changeables);
 	}
 
 	public void show(boolean interactive) {
@@ -105,12 +106,12 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 		float x = (width - delegate.bounds.width) * .5f;
 		float y = (height - delegate.bounds.height) * .5f;
 		this.interactive = interactive;
-		((u) GameRules.input).s(showAction);
-		((u) GameRules.input).r(4, true);
+		GameRules.input.setInputProcessor(showAction);
+		GameRules.input.setCatchKey(4, true);
 		// Every show starts from the hidden resting spot, so the slide always runs the same path.
 		delegate.setPosition(positionX, positionY);
-		ChangeableManager changeables = GameSettings.InstanceHolder.instance.changeables;
-		changeables.add(fadeTween.create(delegate, duration).to(x, y).build());
+		ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
+		changeables.add(fadeTween.animate(delegate, duration).moveTo(x, y).build());
 	}
 
 }

@@ -4,8 +4,8 @@ import app.cache.registry.ListenerMap;
 import app.ui.callback.CallbackRegistry;
 import app.ui.table.ActorTable;
 import app.ui.table.ActorTable.ChildEntry;
-import c.b.a.h;
-import c.b.a.q.a.i;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
@@ -14,7 +14,7 @@ public class DoubleButtonDialog extends BaseDialog {
 	public final CallbackRegistry<Boolean> firstHiddenSignal, secondHiddenSignal;
 	public final Button firstButton, secondButton;
 
-	public DoubleButtonDialog(ActorTable table, h hideAction, float width,
+	public DoubleButtonDialog(ActorTable table, InputProcessor hideAction, float width,
 			float height, String firstId, String secondId) {
 		super(table, hideAction, width, height);
 		ChildEntry entry = table.childrenById.get(firstId);
@@ -27,8 +27,8 @@ public class DoubleButtonDialog extends BaseDialog {
 		secondHiddenSignal = new ListenerMap<Boolean>();
 		firstButton.addListener(new FirstButtonListener(this));
 		secondButton.addListener(new SecondButtonListener(this));
-		inputListener.e.addActor(firstButton);
-		inputListener.e.addActor(secondButton);
+		inputListener.addActor(firstButton);
+		inputListener.addActor(secondButton);
 	}
 
 	@Override
@@ -43,16 +43,16 @@ public class DoubleButtonDialog extends BaseDialog {
 		// Buttons are disabled after the base hide so a second tap during the slide-out cannot
 		// fire another signal.
 		super.hide();
-		firstButton.setTouchable(i.disabled);
-		secondButton.setTouchable(i.disabled);
+		firstButton.setTouchable(Touchable.disabled);
+		secondButton.setTouchable(Touchable.disabled);
 	}
 
 	@Override
 	public void show(boolean interactive) {
 		super.show(interactive);
 		// Buttons are enabled only after the base show has set input and started the slide-in.
-		firstButton.setTouchable(i.enabled);
-		secondButton.setTouchable(i.enabled);
+		firstButton.setTouchable(Touchable.enabled);
+		secondButton.setTouchable(Touchable.enabled);
 	}
 
 }

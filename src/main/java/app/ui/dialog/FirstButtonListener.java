@@ -1,9 +1,9 @@
 package app.ui.dialog;
 
-import c.b.a.q.a.b_2;
-import c.b.a.q.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-public class FirstButtonListener extends d_2 {
+public class FirstButtonListener extends ChangeListener {
 	public final DoubleButtonDialog dialog;
 
 	public FirstButtonListener(DoubleButtonDialog dialog) {
@@ -12,7 +12,7 @@ public class FirstButtonListener extends d_2 {
 	}
 
 	@Override
-	public void changed(d_2.a_2 event, b_2 actor) {
+	public void changed(ChangeEvent event, Actor actor) {
 		// Hides first, then completes the first-button signal.
 		dialog.hide();
 		dialog.firstHiddenSignal.complete(true);

@@ -4,8 +4,8 @@ import app.cache.registry.ListenerMap;
 import app.ui.callback.CallbackRegistry;
 import app.ui.table.ActorTable;
 import app.ui.table.ActorTable.ChildEntry;
-import c.b.a.h;
-import c.b.a.q.a.i;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
@@ -14,7 +14,7 @@ public class SingleButtonDialog extends BaseDialog {
 	public final Button button;
 	public final CallbackRegistry<Boolean> toggledSignal;
 
-	public SingleButtonDialog(ActorTable table, h hideAction, float width, float height, String id) {
+	public SingleButtonDialog(ActorTable table, InputProcessor hideAction, float width, float height, String id) {
 		super(table, hideAction, width, height);
 		// Throws NullPointerException if no child of the table has this id.
 		ChildEntry entry = table.childrenById.get(id);
@@ -22,7 +22,7 @@ public class SingleButtonDialog extends BaseDialog {
 		this.toggledSignal = new ListenerMap<Boolean>();
 		button.addListener(new SingleButtonListener(this));
 		// Adding the button to the input stage lets it receive touches while the dialog is shown.
-		inputListener.e.addActor(button);
+		inputListener.addActor(button);
 	}
 
 	@Override
@@ -34,13 +34,13 @@ public class SingleButtonDialog extends BaseDialog {
 	@Override
 	public void hide() {
 		super.hide();
-		button.setTouchable(i.disabled);
+		button.setTouchable(Touchable.disabled);
 	}
 
 	@Override
 	public void show(boolean interactive) {
 		super.show(interactive);
-		button.setTouchable(i.enabled);
+		button.setTouchable(Touchable.enabled);
 	}
 
 }

@@ -1,9 +1,9 @@
 package app.ui.dialog;
 
-import c.b.a.q.a.b_2;
-import c.b.a.q.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-public class SingleButtonListener extends d_2 {
+public class SingleButtonListener extends ChangeListener {
 	public final SingleButtonDialog dialog;
 
 	public SingleButtonListener(SingleButtonDialog dialog) {
@@ -11,7 +11,7 @@ public class SingleButtonListener extends d_2 {
 	}
 
 	@Override
-	public void changed(d_2.a_2 event, b_2 actor) {
+	public void changed(ChangeEvent event, Actor actor) {
 		// The dialog is hidden before listeners of the toggle signal run, so they see it already
 		// closed.
 		dialog.hide();

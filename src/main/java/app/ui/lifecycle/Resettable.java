@@ -2,12 +2,12 @@ package app.ui.lifecycle;
 
 import app.core.render.Drawable;
 import app.core.render.Updatable;
-import c.b.a.r.h;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Something that is updated and drawn each frame and can be reset.
  */
-public interface Resettable extends Updatable, Drawable, h {
+public interface Resettable extends Updatable, Drawable, Disposable {
 
     void reset();
 

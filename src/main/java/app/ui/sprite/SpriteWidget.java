@@ -15,12 +15,12 @@ public class SpriteWidget extends Sprite implements Actor, Rotatable, Transparen
 	public final String uniqueId;
 
 	public SpriteWidget() {
-		this.uniqueId = GameSettings.InstanceHolder.instance.ids.nextId();
+		this.uniqueId = GameSettings.Holder.INSTANCE.ids.nextId();
 	}
 
 	public SpriteWidget(Texture texture) {
 		super(new TextureRegion(texture));
-		this.uniqueId = GameSettings.InstanceHolder.instance.ids.nextId();
+		this.uniqueId = GameSettings.Holder.INSTANCE.ids.nextId();
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package app.ui.table;
 
 import app.ui.actor.Actor;
 import app.actor.base.IdentifiedElement;
-import c.b.a.o.o;
-import c.b.a.r.a_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -43,18 +43,18 @@ public class ActorTable extends IdentifiedElement {
 		}
 	}
 
-	public final o bounds;
+	public final Rectangle bounds;
 	public final Map<String, ChildEntry> childrenById;
 	/**
 	 * Children grouped by z-index; the HashMap has no key order, so draw order between z-index
 	 * groups is not guaranteed.
 	 */
-	public final Map<Integer, a_2<ChildEntry>> childrenByZ;
+	public final Map<Integer, Array<ChildEntry>> childrenByZ;
 
 	public ActorTable() {
-		this.bounds = new o();
+		this.bounds = new Rectangle();
 		this.childrenById = new HashMap<String, ChildEntry>();
-		this.childrenByZ = new HashMap<Integer, a_2<ChildEntry>>();
+		this.childrenByZ = new HashMap<Integer, Array<ChildEntry>>();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ActorTable extends IdentifiedElement {
 
 	@Override
 	public void draw(Batch batch) {
-		for (a_2<ChildEntry> entries : childrenByZ.values())
+		for (Array<ChildEntry> entries : childrenByZ.values())
 			for (ChildEntry entry : entries)
 				entry.actor.draw(batch);
 	}
@@ -89,8 +89,8 @@ public class ActorTable extends IdentifiedElement {
 		childrenById.put(actor.getId(), entry);
 		int zIndex = entry.actor.getZIndex();
 		if (!childrenByZ.containsKey(zIndex))
-			childrenByZ.put(zIndex, new a_2<ChildEntry>());
-		childrenByZ.get(zIndex).h(entry);
+			childrenByZ.put(zIndex, new Array<ChildEntry>());
+		childrenByZ.get(zIndex).add(entry);
 	}
 
 	public Actor getChild(String id) {
@@ -100,10 +100,10 @@ public class ActorTable extends IdentifiedElement {
 		return entry.actor;
 	}
 
-	public a_2<Actor> getChildren() {
-		a_2<Actor> children = new a_2<Actor>();
+	public Array<Actor> getChildren() {
+		Array<Actor> children = new Array<Actor>();
 		for (ChildEntry entry : childrenById.values())
-			children.h(entry.actor);
+			children.add(entry.actor);
 		return children;
 	}
 

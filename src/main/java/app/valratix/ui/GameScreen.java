@@ -8,7 +8,7 @@ import app.cache.binding.ClassCache;
 import app.changeable.command.SequenceCommand;
 import app.core.render.Supplier;
 import app.core.render.TriFunction;
-import app.core.state.CacheEntry;
+import app.ui.lifecycle.Resettable;
 import app.endround.ui.BiddingScreen;
 import app.endround.ui.DealTable;
 import app.endround.ui.RoundEndPanel;
@@ -27,17 +27,20 @@ import app.table.HandView;
 import app.ui.callback.Callback;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DoubleButtonDialog;
-import app.ui.score.ScoreTable;
+import app.ui.text.HelpTextArea;
 import app.ui.sprite.SpriteWidget;
 import app.ui.table.ActorTable;
 import app.util.task.TaskUtil;
-import base.game.rules.GameRules;
+import app.cards.GameRules;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import data.json.AssetIndex;
 import data.json.Preferences;
 import engine.scene.action.ActionBuilder;
@@ -51,9 +54,9 @@ public class GameScreen extends ClassCache {
     
     static {
         GameSettings settings = GameSettings.Holder.INSTANCE;
-        stateChangedListenerId = settings.idGenerator.nextId();
-        rewardUserListenerId = settings.idGenerator.nextId();
-        undoListenerId = settings.idGenerator.nextId();
+        stateChangedListenerId = settings.ids.nextId();
+        rewardUserListenerId = settings.ids.nextId();
+        undoListenerId = settings.ids.nextId();
     }
 
     //<editor-fold defaultstate="collapsed" desc=" Fields. ">
@@ -61,7 +64,7 @@ public class GameScreen extends ClassCache {
     public Array<Card> cards;
     public Array<Preferences> history;
     public BitmapFont titleFont, labelFont;
-    public c.b.a.q.a.h rootGroup;
+    public Stage rootGroup;
     public ScalableButton passButton;
     public ScalableButton orderUpButton;
     public ScalableButton settingsButton;
@@ -83,10 +86,10 @@ public class GameScreen extends ClassCache {
     public String[] playerNames;
     public OffsetElement<TextElement, SpriteWidget> makerTag;
     public OffsetElement<TextElement, SpriteWidget> aloneLabel;
-    public c.b.a.h game;
+    public InputProcessor game;
     public Supplier<Void> resourceLoader;
     public SequenceCommand<Float> ticker;
-    public ScoreTable scoreTable;
+    public HelpTextArea scoreTable;
     public final Callback<Boolean> lockInputListener = new Callback<Boolean>() {
         @Override
         public void accept(Boolean value) {
@@ -100,7 +103,7 @@ public class GameScreen extends ClassCache {
         @Override
         public void accept(Preferences value) {
             history.add(value);
-            Preferences savedState = GameScreen_.INSTANCE.savedState;
+            Preferences savedState = GameScreen2.INSTANCE.savedState;
             // With "alone_US" equal to 2 only one saved state is kept, otherwise three;
             // startNewRound pops the latest and peeks the previous, so it needs at least two
             // entries.
@@ -121,7 +124,7 @@ public class GameScreen extends ClassCache {
     //</editor-fold>
 
     @Override
-    public <T> CacheEntry createCache(Class<T> cls) {
+    public <T> Resettable createCache(Class<T> cls) {
         String clsName = cls.getSimpleName();
         // Dispatch is by simple class name, not by class identity; two stage classes sharing a
         // simple name would collide here.
@@ -130,7 +133,7 @@ public class GameScreen extends ClassCache {
         }
         else if(clsName.equals(BiddingScreen.class.getSimpleName())) {
             return new BiddingScreen(round,
-                GameRules.filterCards(cards, new IsFinishedFilter(this)),
+                GameRules.filter(cards, new IsFinishedFilter(this)),
                 rootGroup,
                 lockInputListener);
         }
@@ -141,8 +144,8 @@ public class GameScreen extends ClassCache {
             if(trump == null) {
                 throw new IllegalStateException("Trump should be chosen before showing!");
             }
-            GameScreen_ host = GameScreen_.INSTANCE;
-            trumpIcon = new SpriteWidget(host.textures.get(GameRules.imageKey("ui/buttons", trump.symbol)));
+            GameScreen2 host = GameScreen2.INSTANCE;
+            trumpIcon = new SpriteWidget(host.textures.get(GameRules.path("ui/buttons", trump.symbol)));
             trumpIcon.setSize(125, 125);
             trumpIcon.setPosition(0.25f * trumpIcon.getWidth(), -1.5f * trumpIcon.getHeight());
             Preferences savedState = host.savedState;
@@ -155,15 +158,15 @@ public class GameScreen extends ClassCache {
             // beside the icon: the maker tag near the top and "Alone" near the bottom.
             if(maker == savedState.getInt(TaskUtil.format("alone_%s", Seat.fromIndex(maker).toString()))) {
                 aloneLabel = new OffsetElement<>(new TextElement("Alone", titleFont), trumpIcon);
-                makerTag.x = trumpIcon.getWidth() * 1.125f;
-                makerTag.y = trumpIcon.getHeight() - makerTag.getHeight() * 1.125f;
-                aloneLabel.x = trumpIcon.getWidth() * 1.125f;
-                aloneLabel.y = aloneLabel.getHeight() * 0.125f;
+                makerTag.offsetX = trumpIcon.getWidth() * 1.125f;
+                makerTag.offsetY = trumpIcon.getHeight() - makerTag.getHeight() * 1.125f;
+                aloneLabel.offsetX = trumpIcon.getWidth() * 1.125f;
+                aloneLabel.offsetY = aloneLabel.getHeight() * 0.125f;
             }
             else {
-                makerTag.x = trumpIcon.getWidth() * 1.125f;
+                makerTag.offsetX = trumpIcon.getWidth() * 1.125f;
                 // With no "Alone" label, the maker tag is centered vertically beside the icon.
-                makerTag.y = (trumpIcon.getHeight() - makerTag.getHeight()) * 0.5f;
+                makerTag.offsetY = (trumpIcon.getHeight() - makerTag.getHeight()) * 0.5f;
             }
             // The icon starts below the screen at -1.5 times its height and slides up to 0.25
             // times its height.
@@ -287,9 +290,9 @@ public class GameScreen extends ClassCache {
         // The listener ids are static and generated once per class load, so the same ids are
         // removed from the event bus on every release.
         GameSettings settings = GameSettings.Holder.INSTANCE;
-        settings.events.remove("state-changed", stateChangedListenerId);
-        settings.events.remove("reward-user", rewardUserListenerId);
-        settings.events.remove("undo", undoListenerId);
+        settings.timers.addPending("state-changed", stateChangedListenerId);
+        settings.timers.addPending("reward-user", rewardUserListenerId);
+        settings.timers.addPending("undo", undoListenerId);
     }
 
     /**
@@ -301,32 +304,32 @@ public class GameScreen extends ClassCache {
         HandView[] players = screen.round.players;
         ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
         ActionBuilder builder = GameRules.newActionBuilder(false);
-        changeables.add(builder.forTarget(players[0].playerView, 0.75f)
+        changeables.add(builder.animate(players[0].playerView, 0.75f)
             .moveTo(players[0].playerView.bounds.x,
                 reset ? 0 : -330)
             .build());
-        changeables.add(builder.forTarget(players[1].playerView, 0.75f)
+        changeables.add(builder.animate(players[1].playerView, 0.75f)
             .moveTo(reset ? 0 : -330,
                 players[1].playerView.bounds.y)
             .build());
-        changeables.add(builder.forTarget(players[2].playerView, 0.75f)
+        changeables.add(builder.animate(players[2].playerView, 0.75f)
             .moveTo(players[2].playerView.bounds.x,
                 reset ? 835 : 1165)
             .build());
-        changeables.add(builder.forTarget(players[3].playerView, 0.75f)
+        changeables.add(builder.animate(players[3].playerView, 0.75f)
             .moveTo(reset ? PositionTable.scaleFactor - 165 : PositionTable.scaleFactor + 165,
                 players[3].playerView.bounds.y)
             .build());
-        changeables.add(builder.forTarget(screen.orderUpButton, 0.75f)
+        changeables.add(builder.animate(screen.orderUpButton, 0.75f)
             .moveTo(reset ? screen.orderUpButton.getWidth() * 0.25f : -screen.deckImage.bounds.width * 1.5f,
                 screen.orderUpButton.getY())
             .build());
-        changeables.add(builder.forTarget(screen.nextButton, 0.75f)
+        changeables.add(builder.animate(screen.nextButton, 0.75f)
             .moveTo(reset ? PositionTable.scaleFactor - screen.nextButton.getWidth() * 1.25f
                     : PositionTable.scaleFactor + screen.nextButton.getWidth() * 1.5f,
                 screen.nextButton.getY())
             .build());
-        changeables.add(builder.forTarget(screen.deckImage, 0.75f)
+        changeables.add(builder.animate(screen.deckImage, 0.75f)
             .moveTo(screen.deckImage.bounds.x,
                 reset ? 0 : -screen.deckImage.bounds.height * 1.5f)
             .build());
@@ -337,7 +340,7 @@ public class GameScreen extends ClassCache {
                 // Besides visible cards, cards still in an active animation are moved so they do
                 // not finish on screen.
                 if(GameRules.isActive(card) || changeables.contains(card.cardId)) {
-                    changeables.add(builder.forTarget(card, 0.75f)
+                    changeables.add(builder.animate(card, 0.75f)
                         .moveTo(card.getX(), -458.0357f)
                         .build());
                 }
@@ -357,7 +360,7 @@ public class GameScreen extends ClassCache {
         }
         screen.setInputLocked(reset);
         ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
-        changeables.add(GameRules.newActionBuilder(false).forTarget(screen.trumpPile, 0.75f)
+        changeables.add(GameRules.newActionBuilder(false).animate(screen.trumpPile, 0.75f)
             .moveTo(0, reset ? 0 : 1250)
             .build());
     }
@@ -374,9 +377,9 @@ public class GameScreen extends ClassCache {
         screen.setInputLocked(reset);
         ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
         ActionBuilder builder = GameRules.newActionBuilder(false);
-        changeables.add(builder.forTarget(screen.playedPile, 0.75f)
+        changeables.add(builder.animate(screen.playedPile, 0.75f)
             .moveTo(screen.playedPile.bounds.x,
-                reset ? GameRules.sidePileY(screen.playedPile) : 1000 + screen.playedPile.bounds.height * 0.5f)
+                reset ? GameRules.centerY(screen.playedPile) : 1000 + screen.playedPile.bounds.height * 0.5f)
             .build());
     }
     
@@ -385,7 +388,7 @@ public class GameScreen extends ClassCache {
         // Undo needs at least two history entries: the latest is dropped and the one beneath it
         // becomes the restored state; updateAloneButton disables the button below two.
         screen.history.pop();
-        Preferences gameState = GameScreen_.INSTANCE.savedState;
+        Preferences gameState = GameScreen2.INSTANCE.savedState;
         GameState newState = screen.buildRoundState(screen.history.peek());
         for(int i = 0; i < screen.round.players.length; ++i) {
             // Scores are written back to the saved state as well as shown, so the restored score
@@ -410,9 +413,9 @@ public class GameScreen extends ClassCache {
             else {
                 // Opponent cards are stacked on the seat's hand position rather than laid out face
                 // up.
-                c.b.a.o.p handPosition = PositionTable.positions.get(i).hand;
+                Vector2 handPosition = PositionTable.positions.get(i).first;
                 for(Card card : screen.round.players[i].cards) {
-                    card.setPosition(handPosition.b, handPosition.c_4);
+                    card.setPosition(handPosition.x, handPosition.y);
                 }
             }
             for(Card card : screen.round.players[i].cards) {
@@ -424,9 +427,9 @@ public class GameScreen extends ClassCache {
         for(int i = 0; i < screen.round.trickCards.length; ++i) {
             screen.round.trickCards[i] = newState.trickCards[i];
             if(screen.round.trickCards[i] != null) {
-                c.b.a.o.p trickPosition = PositionTable.positions.get(i).trick;
-                screen.round.trickCards[i].setPosition(trickPosition.b, trickPosition.c_4);
-                screen.round.trickCards[i].setRotation(GameRules.handRotation(screen.round.trickCards[i], i));
+                Vector2 trickPosition = PositionTable.positions.get(i).second;
+                screen.round.trickCards[i].setPosition(trickPosition.x, trickPosition.y);
+                screen.round.trickCards[i].setRotation(GameRules.rotateForSeat(screen.round.trickCards[i], i));
                 screen.round.trickCards[i].setSize(225 * 0.75f, 229.01785f);
             }
         }
@@ -446,7 +449,7 @@ public class GameScreen extends ClassCache {
         screen.showLastTrick();
         TrickStage stage = (TrickStage)screen.current;
         int startIndex = stage.trickState.currentTurn;
-        stage.seatHandlers[startIndex].takeTurn();
+        stage.seatHandlers[startIndex].reset();
     }
 
     public final GameState buildRoundState(Preferences state) {
@@ -473,7 +476,7 @@ public class GameScreen extends ClassCache {
             playerData = playersArray.get(i);
             // Only seat 0, the local player, gets face-up cards.
             boolean faceUp = i == 0;
-            String name = GameScreen_.INSTANCE.savedState.getString(TaskUtil.format("name_%d", i));
+            String name = GameScreen2.INSTANCE.savedState.getString(TaskUtil.format("name_%d", i));
             // Bot seats load their face images from a folder named after the player, and
             // createSeat reads that folder name back as the label.
             String type = i == 0 ? "ui/faces" : TaskUtil.format("%s/%s", "ui/faces/bot_faces", name);
@@ -511,15 +514,15 @@ public class GameScreen extends ClassCache {
     }
 
     public final CardView createSeat(String parentDir, int seat) {
-        GameScreen_ parent = GameScreen_.INSTANCE;
+        GameScreen2 parent = GameScreen2.INSTANCE;
         Preferences state = parent.savedState;
         int numCards = 5;
         // Width and height of the face sprite: 55 * 5 * 0.6 = 165, which is the 165 offset used in
         // positionFace and animateHands.
         float cardSize = 55 * numCards * 0.6f;
         Map<String, Texture> textures = parent.textures;
-        SpriteWidget revealedCards = new SpriteWidget(textures.get(GameRules.imageKey(parentDir, "active")));
-        SpriteWidget cardBacks = new SpriteWidget(textures.get(GameRules.imageKey(parentDir, "inactive")));
+        SpriteWidget revealedCards = new SpriteWidget(textures.get(GameRules.path(parentDir, "active")));
+        SpriteWidget cardBacks = new SpriteWidget(textures.get(GameRules.path(parentDir, "inactive")));
         revealedCards.setSize(cardSize, cardSize);
         cardBacks.setSize(cardSize, cardSize);
         // The sprites are centered on a 1000 unit high layout.
@@ -571,8 +574,8 @@ public class GameScreen extends ClassCache {
         SpriteWidget dealerSprite = null;
         // Only the dealer seat gets a dealer badge; seats 0 and 1 place it to the right of the
         // face, seats 2 and 3 to the left.
-        if(seat == GameScreen_.INSTANCE.savedState.getInteger("dealer")) { // Create dealer sprite.
-            dealerSprite = new SpriteWidget(textures.get(GameRules.imageKey("ui/other", "dealer")));
+        if(seat == GameScreen2.INSTANCE.savedState.getInteger("dealer")) { // Create dealer sprite.
+            dealerSprite = new SpriteWidget(textures.get(GameRules.path("ui/other", "dealer")));
             dealerSprite.setSize(82.5f * 0.65f, 82.5f * 0.65f);
             switch(seat) {
                 case 0:
@@ -615,9 +618,9 @@ public class GameScreen extends ClassCache {
         // A grayed alone button stays disabled no matter what is requested, keeping the rule from
         // updateAloneButton.
         aloneButton.setTouchable(aloneButton.getColor().equals(HighlightColors.grayColor) ? disabled : touchable);
-        GameScreen_ host = GameScreen_.INSTANCE;
+        GameScreen2 host = GameScreen2.INSTANCE;
         Preferences savedState = host.savedState;
-        Preferences lastTrick = savedState.get("lastTrick");
+        Preferences lastTrick = savedState.getChild("lastTrick");
         // The last trick button stays disabled until there is a saved last trick.
         lastTrickButton.setTouchable(lastTrick == Preferences.NULL ||
             lastTrick.size() == 0 ? disabled : touchable);
@@ -629,13 +632,13 @@ public class GameScreen extends ClassCache {
         switch(seat) {
             // Seats 0 and 2 are centered horizontally at the bottom and top; seats 1 and 3 start
             // just off the left and right edges, at x -330 and scaleFactor + 165.
-            case 0: offset = GameRules.centerOffset(165);
+            case 0: offset = GameRules.centerX(165);
                 playerFace.setPosition(offset, 0);
                 break;
             case 1: offset = -330;
                 playerFace.setPosition(offset, 516.5f);
                 break;
-            case 2: offset = GameRules.centerOffset(165);
+            case 2: offset = GameRules.centerX(165);
                 playerFace.setPosition(offset, 1165);
                 break;
             case 3: offset = PositionTable.scaleFactor + 165;
@@ -650,14 +653,14 @@ public class GameScreen extends ClassCache {
         }
         ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
         changeables.add(GameRules.newActionBuilder(false)
-            .forTarget(trumpIcon, 0.75f)
+            .animate(trumpIcon, 0.75f)
             .moveTo(trumpIcon.getX(),
                 reset ? trumpIcon.getHeight() * 0.25f : -trumpIcon.getHeight() * 1.5f)
             .build());
     }
 
     public final void showLastTrick() {
-        GameScreen_ host = GameScreen_.INSTANCE;
+        GameScreen2 host = GameScreen2.INSTANCE;
         Preferences savedState = host.savedState;
         Preferences trick = savedState.getChild("lastTrick");
         // With no saved last trick, the button is grayed and disabled and the panel is left
@@ -670,7 +673,7 @@ public class GameScreen extends ClassCache {
         lastTrickButton.setTouchable(Touchable.enabled);
         lastTrickButton.setColor(Color.WHITE);
         AssetIndex cards = trick.getArray("cards");
-        String theme = host.theme;
+        String theme = host.pendingState;
         // Themed textures must be loaded before the lookup below.
         resourceLoader.get();
         Map<String, Texture> textures = host.themedTextures.get(theme);
@@ -683,8 +686,8 @@ public class GameScreen extends ClassCache {
             }
             Rank rank = Rank.valueOf(cardJson.getString("r"));
             Suit suit = Suit.valueOf(cardJson.getString("s"));
-            pile[i] = new SpriteWidget(textures.get(GameRules.imageKey(GameRules.deckTheme(),
-                TaskUtil.format("%s_%s", rank.symbol, suit.symbol))));
+            pile[i] = new SpriteWidget(textures.get(GameRules.path(GameRules.themeFolder(),
+                TaskUtil.format("%s_%s", rank.symbol, suit.code))));
             pile[i].setSize(225 * 0.75f, 229.01785f);
         }
 
@@ -717,7 +720,7 @@ public class GameScreen extends ClassCache {
         // The winner index must be a valid seat in the current round.
         String winnerName = round.players[trick.getInteger("winner")].playerView.frame.text;
         winnerLabel.setText(TaskUtil.format("Winner: %s", winnerName));
-        lastTrickPanel.delegate.setChildPosition(winnerLabel.delegate,
+        lastTrickPanel.delegate.setChildPosition(winnerLabel.id,
             (lastTrickPanel.getWidth() - winnerLabel.getWidth()) * 0.5f,
             lastTrickPanel.getHeight() - winnerLabel.getHeight() * 1.25f);
     }
@@ -726,7 +729,7 @@ public class GameScreen extends ClassCache {
         // Undo needs at least two history entries, and it is unavailable when "alone_US" is 2,
         // matching the one-entry history limit.
         boolean gray = history.size < 2 ||
-            GameScreen_.INSTANCE.savedState.getInteger("alone_US").intValue() == 2;
+            GameScreen2.INSTANCE.savedState.getInteger("alone_US").intValue() == 2;
         aloneButton.setTouchable(gray ? Touchable.disabled : Touchable.enabled);
         aloneButton.setColor(gray ? HighlightColors.grayColor : Color.WHITE);
     }
@@ -745,6 +748,6 @@ public class GameScreen extends ClassCache {
         if(inputLocked) {
             return;
         }
-        ticker.execute(delta);
+        ticker.accepts(delta);
     }
 }

@@ -5,13 +5,15 @@ import app.game.screen.LoadingScreen;
 import app.game.screen.MainMenuScreen;
 import app.game.layout.PositionTable;
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
-import common.rules.GameRules;
+import app.cards.GameRules;
 import data.json.AssetIndex;
 import data.json.Preferences;
 import engine.assets.AssetStore;
@@ -21,8 +23,8 @@ import app.ui.callback.Callback;
 import app.ui.lifecycle.Resettable;
 import app.core.render.Supplier;
 import app.service.GameSettings;
-import engine.util.helpers.TaskUtil;
-import engine.util.tuple.Pair;
+import app.util.task.TaskUtil;
+import com.cardgame.engine.core.util.tuple.Pair;
 
 import java.util.Map;
 
@@ -35,7 +37,7 @@ public class GameScreen2 extends ClassCache {
    */
   public static final GameScreen2 INSTANCE = new GameScreen2();
   public static final String
-      EVENT_SOURCE = GameSettings.InstanceHolder.INSTANCE.ids.nextId();
+      EVENT_SOURCE = GameSettings.Holder.INSTANCE.ids.nextId();
   
   public final Batch batch;
   public final OrthographicCamera camera;
@@ -54,7 +56,7 @@ public class GameScreen2 extends ClassCache {
     this.camera = new OrthographicCamera(width = PositionTable.scaleFactor, 1000.0f);
     // Centring at half the width and at 500 puts world (0, 0) at the bottom-left corner of the
     // view.
-    this.camera.position.u(width * 0.5f, 500.0f, 0f);
+    this.camera.position.set(width * 0.5f, 500.0f, 0f);
     camera.update();
   }
 
@@ -81,7 +83,7 @@ public class GameScreen2 extends ClassCache {
     backdrop.getTexture().dispose();
     batch.dispose();
     // Posted last, so listeners only hear of the change once everything is released.
-    GameSettings.InstanceHolder.INSTANCE.events.post("state-changed", EVENT_SOURCE);
+    GameSettings.Holder.INSTANCE.timers.fire("state-changed", EVENT_SOURCE);
   }
   
   @Override
@@ -109,15 +111,15 @@ public class GameScreen2 extends ClassCache {
     Array<Pair<ResourceLoader<?>, Callback>>
         builder = new Array<>();
     final ResourceLoader textureLoader = new ResourceLoader<>(Texture.class);
-    final ResourceLoader soundLoader = new ResourceLoader<>(c.b.a.k.b_2.class);
+    final ResourceLoader soundLoader = new ResourceLoader<>(Sound.class);
     AssetIndex index = GameRules.loadIndex("configs/assets/assets.json");
     // Both face states are loaded, first the shared ones and then one pair per bot folder.
     index.add("ui/faces/active");
     index.add("ui/faces/inactive");
-    c.b.a.l.a.j files = (c.b.a.l.a.j) GameRules.files;
-    for (c.b.a.m.a_2 bot : new c.b.a.l.a.i(files.c_4, "ui/faces/bot_faces", type).f()) {
-      index.add(TaskUtil.format("%s/%s", bot.l(), "active"));
-      index.add(TaskUtil.format("%s/%s", bot.l(), "inactive"));
+    Files files = GameRules.files;
+    for (FileHandle bot : files.internal("ui/faces/bot_faces").list()) {
+      index.add(TaskUtil.format("%s/%s", bot.path(), "active"));
+      index.add(TaskUtil.format("%s/%s", bot.path(), "inactive"));
     }
     textureLoader.startLoading(GameRules.resolvePaths(index));
     soundLoader.startLoading(GameRules.resolvePaths(GameRules.loadIndex("configs/audio/sounds.json")));
@@ -127,11 +129,11 @@ public class GameScreen2 extends ClassCache {
     Pair<ResourceLoader<?>, Callback> soundEntry = new Pair<>(soundLoader, statsSyncListener);
     // Textures and sounds come first, then one entry per card theme in folder order.
     builder.add(textureEntry, soundEntry);
-    c.b.a.l.a.j themeFiles = (c.b.a.l.a.j) GameRules.files;
-    for (c.b.a.m.a_2 theme : new c.b.a.l.a.i(themeFiles.c_4, "ui/card_themes", type).f()) {
+    Files themeFiles = GameRules.files;
+    for (FileHandle theme : themeFiles.internal("ui/card_themes").list()) {
       AssetIndex themeAssets = new AssetIndex();
-      for (c.b.a.m.a_2 file : theme.f())
-        themeAssets.add(file.l());
+      for (FileHandle file : theme.list())
+        themeAssets.add(file.path());
       final ResourceLoader themeLoader = new ResourceLoader<>(Texture.class);
       themeLoader.startLoading(themeAssets);
       // Each theme gets its own listener bound to that theme, so results land under the right

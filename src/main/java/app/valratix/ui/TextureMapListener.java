@@ -1,7 +1,7 @@
 package app.valratix.ui;
 
 import com.badlogic.gdx.graphics.Texture;
-import common.rules.GameRules;
+import app.cards.GameRules;
 import app.ui.callback.Callback;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class TextureMapListener implements Callback {
   @Override
   @SuppressWarnings("unchecked")
   public void accept(Object data) {
-    Map<String, Texture> results = GameRules.toTextures((Map) data);
+    Map<String, Texture> results = GameRules.copyMap((Map) data);
     // Entries with an existing key are replaced; the screen's map must not have been released,
     // since release sets it to null.
     screen.textures.putAll(results);

@@ -1,24 +1,24 @@
 package engine.scene.action;
 
 import app.ui.component.Identifiable;
-import c.b.a.o.p;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Fluent builder: each setter returns the builder so calls chain before build.
  */
 public interface ActionBuilder {
 
-    ActionBuilder innerRadius(float innerRadius);
+    ActionBuilder alpha(float alpha);
 
-    ActionBuilder angle(float angle);
+    ActionBuilder rotate(float rotation);
 
     Changeable build();
 
     <T extends Identifiable> ActionBuilder animate(T child, float duration);
 
-    ActionBuilder moveTo(p position);
+    ActionBuilder moveTo(Vector2 position);
 
     ActionBuilder moveTo(float x, float y);
 
-    ActionBuilder scale(float scale);
+    ActionBuilder resize(float width);
 }

@@ -1,0 +1,28 @@
+package app.valratix.ui;
+
+import app.cards.GameRules;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * "Scores" button: refreshes the tricks won by each team, locks the game and shows the scores
+ * panel.
+ */
+public class CardLayoutListener extends ChangeListener {
+
+  public final GameScreen screen;
+
+  public CardLayoutListener(GameScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public void changed(ChangeEvent event, Actor actor) {
+    GameRules.playClick();
+    for (int i = 0; i < screen.nameLabels.length; i++) {
+      screen.nameLabels[i].setText(String.valueOf(GameRules.tricksTaken(i)));
+    }
+    screen.setInputLocked(true);
+    screen.tableCardPanel.show(true);
+  }
+}

@@ -1,0 +1,24 @@
+package app.valratix.ui;
+
+import app.cards.GameRules;
+import app.service.GameSettings;
+import app.ui.callback.Callback;
+
+import java.util.Map;
+
+/**
+ * Hands the finished sound load to the sound manager, keyed by the sounds' paths.
+ */
+public class StatsSyncListener implements Callback {
+
+  /**
+   * The screen argument is accepted but not kept.
+   */
+  public StatsSyncListener(GameScreen2 screen) {}
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void accept(Object data) {
+    GameSettings.Holder.INSTANCE.sounds.sounds = GameRules.copyMap((Map) data);
+  }
+}

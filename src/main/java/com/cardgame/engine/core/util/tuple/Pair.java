@@ -1,0 +1,16 @@
+package com.cardgame.engine.core.util.tuple;
+
+/**
+ * Two values kept together.
+ */
+public class Pair<A, B> {
+
+    public final A first;
+    public final B second;
+
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+
+}
