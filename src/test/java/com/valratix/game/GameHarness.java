@@ -56,21 +56,7 @@ public final class GameHarness {
     if (game != null) return game;
     deleteSaves();
     new HeadlessApplication(new ApplicationAdapter() { });
-    GL20 gl = mock(GL20.class);
-    when(gl.glCreateShader(anyInt())).thenReturn(1);
-    when(gl.glCreateProgram()).thenReturn(1);
-    doAnswer(call -> {
-      int status = call.getArgument(1);
-      if (status == GL20.GL_COMPILE_STATUS) ((IntBuffer) call.getArgument(2)).put(0, 1);
-      return null;
-    }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-    doAnswer(call -> {
-      int status = call.getArgument(1);
-      if (status == GL20.GL_LINK_STATUS) ((IntBuffer) call.getArgument(2)).put(0, 1);
-      return null;
-    }).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
-    Gdx.gl = gl;
-    Gdx.gl20 = gl;
+    Gdx.gl = Gdx.gl20 = mockGl();
     Gdx.graphics = new MockGraphics() {
       @Override public int getWidth() { return 1280; }
       @Override public int getHeight() { return 720; }
@@ -86,6 +72,24 @@ public final class GameHarness {
     // let the menu buttons slide in
     frames(40);
     return game;
+  }
+
+  /** A GL whose shaders compile and link, so SpriteBatch can be built. */
+  public static GL20 mockGl() {
+    GL20 gl = mock(GL20.class);
+    when(gl.glCreateShader(anyInt())).thenReturn(1);
+    when(gl.glCreateProgram()).thenReturn(1);
+    doAnswer(call -> {
+      int status = call.getArgument(1);
+      if (status == GL20.GL_COMPILE_STATUS) ((IntBuffer) call.getArgument(2)).put(0, 1);
+      return null;
+    }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+    doAnswer(call -> {
+      int status = call.getArgument(1);
+      if (status == GL20.GL_LINK_STATUS) ((IntBuffer) call.getArgument(2)).put(0, 1);
+      return null;
+    }).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+    return gl;
   }
 
   public static void deleteSaves() {
