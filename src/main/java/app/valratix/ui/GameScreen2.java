@@ -82,8 +82,8 @@ public class GameScreen2 extends ClassCache {
     this.savedState = null;
     backdrop.getTexture().dispose();
     batch.dispose();
-    // Posted last, so listeners only hear of the change once everything is released.
-    GameSettings.Holder.INSTANCE.timers.fire("state-changed", EVENT_SOURCE);
+    // Last, once everything is released, the outer screen switch listener is removed.
+    GameSettings.Holder.INSTANCE.timers.addPending("state-changed", EVENT_SOURCE);
   }
   
   @Override
