@@ -19,7 +19,10 @@ public final class AndroidShadows {
   private AndroidShadows() {
   }
 
-  /** Robolectric has no EGL: the GL 2.0 check passes so the activity can start, and GL has no extensions. */
+  /**
+   * Robolectric has no EGL: the GL 2.0 check passes so the activity can start, and GL has no
+   * extensions. Frames are 1/30 s apart, whatever time the test takes to render them.
+   */
   @Implements(AndroidGraphics.class)
   public static class ShadowAndroidGraphics {
     @Implementation
@@ -30,6 +33,11 @@ public final class AndroidShadows {
     @Implementation
     public boolean supportsExtension(String extension) {
       return false;
+    }
+
+    @Implementation
+    public float getDeltaTime() {
+      return 1f / 30f;
     }
   }
 

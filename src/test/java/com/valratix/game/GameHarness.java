@@ -55,6 +55,16 @@ public final class GameHarness {
   public static EuchreGame start() {
     if (game != null) return game;
     deleteSaves();
+    return boot();
+  }
+
+  /** Starts the game once per JVM on the saves already in saves/ (a player coming back to the game), up to the main menu. */
+  public static EuchreGame startOnSaves() {
+    if (game != null) return game;
+    return boot();
+  }
+
+  private static EuchreGame boot() {
     new HeadlessApplication(new ApplicationAdapter() { });
     Gdx.gl = Gdx.gl20 = mockGl();
     Gdx.graphics = new MockGraphics() {
