@@ -279,7 +279,7 @@ public class BiddingScreen implements Resettable {
         boolean hasDealerPasses = dealer == 0 && this.turnIndex == 0;
         boolean isStickTheDealer = preferences.getBoolean("stickTheDealer");
         boolean canPass = !hasDealerPasses || !isStickTheDealer;
-        this.setButtonEnabled(this.passButton, canPass);
+        this.setButtonEnabled(this.passButton, canPass && touchable == Touchable.enabled);
     }
 
     /**
