@@ -76,8 +76,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Static holders used by the helpers below. Several methods cast files to c.b.a.l.a.j, so whatever
- * is stored there must be of that type.
+ * Static holders used by the helpers below: the backend's objects, which the start copies from
+ * Gdx.
  */
 public class GameRules {
     public static Application app;
@@ -145,7 +145,7 @@ public class GameRules {
     }
 
     /**
-     * Passed to forActor as the animation time. The fast setting halves it.
+     * Passed to animate as the animation time. The fast setting halves it.
      */
     public static float defaultInterpolation() {
         return GameSettings.Holder.INSTANCE.preferences.getBoolean("fastAnimations") ? 0.25f : 0.5f;
@@ -760,7 +760,7 @@ public class GameRules {
     }
 
     /**
-     * Both reflection failures are rethrown as c.b.a.r.v0.d_2 with the class name.
+     * Both reflection failures are rethrown as ReflectionException with the class name.
      */
     public static <T> T newInstance(Class<T> type) throws ReflectionException {
         try {

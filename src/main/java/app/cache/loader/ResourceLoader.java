@@ -65,8 +65,6 @@ public class ResourceLoader<T> implements DataStore<T>
 			progress = 1f;
 			if (!loader.isFinished())
 			{
-				// Example with k = 4, j = 1, l = 3 and two entries left in i: (1 + 1/3) / 4 =
-				// 0.33, reported as 33.
 				progress = loader.getProgress();
 			}
 		}

@@ -4,7 +4,7 @@ import app.table.Card;
 import com.badlogic.gdx.utils.Predicate;
 
 /**
- * Adapts canPlay to the f0 interface so GameRules.filter can narrow a hand to legal cards.
+ * Adapts canPlay to the Predicate interface so GameRules.filter can narrow a hand to legal cards.
  */
 public class CardFilter implements Predicate {
     public final CardPlayAction owner;
