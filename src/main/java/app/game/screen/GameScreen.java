@@ -294,6 +294,8 @@ public class GameScreen implements Resettable {
 		// The ok and no button ids tell the dialog which child answers which choice.
 		game.bidPanel = new DoubleButtonDialog(undoPile, game.game, PositionTable.scaleFactor, 1000f, ok.id, back2.id);
 		game.bidPanel.firstHiddenSignal.listen(registry.ids.nextId(), new RewardListener(game));
+		// However the question closes (yes, no, back key or a tap beside it), play is given back
+		game.bidPanel.hiddenSignal.listen(registry.ids.nextId(), new CloseDialogListener(game));
 
 		// Scores table
 		Texture sTable = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "scores_table"));

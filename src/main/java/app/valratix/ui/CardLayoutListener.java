@@ -19,8 +19,11 @@ public class CardLayoutListener extends ChangeListener {
   @Override
   public void changed(ChangeEvent event, Actor actor) {
     GameRules.playClick();
+    // Counted from the seats' "Won" on the table: the saved scores are written only when the turn
+    // comes back to the player
     for (int i = 0; i < screen.nameLabels.length; i++) {
-      screen.nameLabels[i].setText(String.valueOf(GameRules.tricksTaken(i)));
+      screen.nameLabels[i].setText(String.valueOf(screen.round.players[i].playerView.getScore()
+          + screen.round.players[i + 2].playerView.getScore()));
     }
     screen.setInputLocked(true);
     screen.tableCardPanel.show(true);
