@@ -108,7 +108,7 @@ public class GameRules {
 
     /**
      * Trump is stored as a Suit name. An empty string means none is set, so nothing counts as
-     * trump. An unknown name makes Suit.valueOf throw. effectiveSuit lets a card whose printed
+     * trump. An unknown name makes Suit.valueOf throw. resolveRank lets a card whose printed
      * suit differs still count as trump.
      */
     public static boolean isTrumpCard(Card card) {
