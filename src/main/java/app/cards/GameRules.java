@@ -163,7 +163,7 @@ public class GameRules {
         // resize. 168.75 is three quarters of 225.
         if (toPlayer && Math.abs(card.getWidth() - 168.75f) > 0.01f) {
             actionBuilder.resize(168.75f);
-        } else if (Math.abs(card.getWidth() - 225.0f) > 0.01f) {
+        } else if (!toPlayer && Math.abs(card.getWidth() - 225.0f) > 0.01f) {
             actionBuilder.resize(225.0f);
         }
 
@@ -796,7 +796,7 @@ public class GameRules {
 
     public static Constructor publicConstructor(Class type, Class... parameterTypes) throws ReflectionException {
         try {
-            java.lang.reflect.Constructor constructor = type.getConstructor(null);
+            java.lang.reflect.Constructor constructor = type.getConstructor(parameterTypes);
             return ClassReflection.getConstructor(type, constructor.getParameterTypes());
         } catch (SecurityException ex) {
             throw new ReflectionException("Security violation occurred while getting constructor for class: \'" + type.getName() + "\'.", ex);

@@ -56,9 +56,8 @@ public class TimerManager implements Updatable, Disposable {
 
     @Override
     public void update(float delta) {
-        // With no timed events pending, queued registry and callback removals also wait until
-        // something is scheduled.
-        if (timedEvents.isEmpty()) {
+        // With no timed events and no fired one-shot callbacks pending, there is nothing to do.
+        if (timedEvents.isEmpty() && pendingArgs.isEmpty()) {
             return;
         }
 

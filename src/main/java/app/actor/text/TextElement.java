@@ -42,7 +42,7 @@ public class TextElement extends IdentifiedElement implements Transparent
 	public void draw(Batch batch)
 	{
 		// The font may be shared, so its previous color is restored after drawing.
-		Color oldColor = font.getColor();
+		Color oldColor = font.getColor().cpy();
 		font.setColor(color);
 		// y is the bottom edge and the font draws from the top, hence the added height; text wraps
 		// within width.

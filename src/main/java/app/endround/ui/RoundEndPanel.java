@@ -270,7 +270,7 @@ public class RoundEndPanel implements Resettable {
       data[i].addChild(total);
 
       // Sum the column widths and remember the row of the points
-      width += teamStar.width;
+      width += max;
       // Only the first column's points row sets height; both columns share the same layout, so the
       // rows line up.
       if (height == 0.0f) {

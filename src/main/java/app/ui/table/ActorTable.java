@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ActorTable extends IdentifiedElement {
 
@@ -46,15 +47,14 @@ public class ActorTable extends IdentifiedElement {
 	public final Rectangle bounds;
 	public final Map<String, ChildEntry> childrenById;
 	/**
-	 * Children grouped by z-index; the HashMap has no key order, so draw order between z-index
-	 * groups is not guaranteed.
+	 * Children grouped by z-index, drawn from the lowest z-index up.
 	 */
 	public final Map<Integer, Array<ChildEntry>> childrenByZ;
 
 	public ActorTable() {
 		this.bounds = new Rectangle();
 		this.childrenById = new HashMap<String, ChildEntry>();
-		this.childrenByZ = new HashMap<Integer, Array<ChildEntry>>();
+		this.childrenByZ = new TreeMap<Integer, Array<ChildEntry>>();
 	}
 
 	@Override

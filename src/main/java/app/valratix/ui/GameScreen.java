@@ -674,7 +674,7 @@ public class GameScreen extends ClassCache {
         lastTrickButton.setColor(Color.WHITE);
         AssetIndex cards = trick.getArray("cards");
         String theme = host.pendingState;
-        // Themed textures must be loaded before the lookup below.
+        // Takes the previous last trick's cards off the panel.
         resourceLoader.get();
         Map<String, Texture> textures = host.themedTextures.get(theme);
         SpriteWidget[] pile = new SpriteWidget[4];

@@ -12,6 +12,7 @@ import app.game.cards.Suit;
 import app.game.layout.PositionTable;
 import app.table.Card;
 import app.table.HandView;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +66,13 @@ public class TrickPlayTest {
     assertEquals(0, saved.getInt("currentTurn"));
     assertEquals(4, saved.getJSONArray("players").getJSONObject(0).getJSONArray("cards").length());
     assertEquals(1, saved.getJSONArray("players").getJSONObject(0).getInt("score"));
+
+    // a card that already has the table's size keeps it when it is moved to the table
+    Card card = hand.first();
+    card.setSize(168.75f, 229.01785f);
+    GameRules.moveCard(table().round, card, 0, true, new Vector2(card.getX(), card.getY()), card.getRotation(), true, false);
+    settle();
+    assertEquals(168.75f, card.getWidth(), 0.01f);
   }
 
   @Test
