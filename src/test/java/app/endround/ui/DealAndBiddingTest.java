@@ -105,8 +105,9 @@ public class DealAndBiddingTest {
     }
 
     GameHarness.tap(bidding.acceptButton);
-    // The dealer takes the up card and is asked for a discard.
+    // The dealer takes the up card and is asked for a discard; the hidden pass button takes no tap.
     GameHarness.runUntil(() -> asksForDiscard(bidding), 120);
+    assertFalse(bidding.passButton.isTouchable());
     Array<Card> hand = bidding.table.players[0].cards;
     assertEquals(6, hand.size);
     assertTrue(hand.contains(card("9H"), true));
