@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The end of a hand (issue 13): the round end panel's points and totals, its continue and menu
+ * The end of a hand: the round end panel's points and totals, its continue and menu
  * buttons, and the end of the game, reached by playing the last trick of a saved hand.
  */
 public class RoundEndTest {

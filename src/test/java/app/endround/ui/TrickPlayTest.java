@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Trick play (issue 13): the player's touches and drags, the computers' turns, taking tricks and
+ * Trick play: the player's touches and drags, the computers' turns, taking tricks and
  * what is saved after them, played from hands saved the way the game saves them.
  */
 public class TrickPlayTest {
