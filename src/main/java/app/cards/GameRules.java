@@ -42,7 +42,7 @@ import app.table.HandView;
 import app.game.cards.Rank;
 import app.game.cards.Seat;
 import app.game.cards.Suit;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import data.json.AssetIndex;
 import data.json.Preferences;
 import com.badlogic.gdx.Application;
@@ -94,7 +94,7 @@ public class GameRules {
      * example, seat 3 pairs with seat 1, and both give the same total.
      */
     public static int tricksTaken(int seat) {
-        Preferences preferences = GameScreen2.INSTANCE.savedState;
+        Preferences preferences = GameAssets.INSTANCE.savedState;
         int teamAScore = preferences.getInt(TaskUtil.format("score_%d", seat));
         int teamBScore = preferences.getInt(TaskUtil.format("score_%d", ((seat + 2) % 4)));
 
@@ -112,7 +112,7 @@ public class GameRules {
      * suit differs still count as trump.
      */
     public static boolean isTrumpCard(Card card) {
-        String trumpStr = GameScreen2.INSTANCE.savedState.optString("trump", "");
+        String trumpStr = GameAssets.INSTANCE.savedState.optString("trump", "");
         if (trumpStr.isEmpty()) {
             return false;
         }
@@ -124,7 +124,7 @@ public class GameRules {
         if (card.rank != Rank.J) {
             return false;
         }
-        String trumpStr = GameScreen2.INSTANCE.savedState.optString("trump", "");
+        String trumpStr = GameAssets.INSTANCE.savedState.optString("trump", "");
         if (!trumpStr.isEmpty()) {
             Suit trump = Suit.valueOf(trumpStr);
             return isBowerOf(card, isRight, trump);
@@ -399,7 +399,7 @@ public class GameRules {
     }
 
     public static Suit trumpSuit() {
-        String trump = GameScreen2.INSTANCE.savedState.optString("trump", "");
+        String trump = GameAssets.INSTANCE.savedState.optString("trump", "");
         return trump.isEmpty() ? null : Suit.valueOf(trump);
     }
 
@@ -428,7 +428,7 @@ public class GameRules {
     }
 
     public static String themeFolder() {
-        String res = GameScreen2.INSTANCE.pendingState;
+        String res = GameAssets.INSTANCE.cardTheme;
         return cardThemeDir(res);
     }
 
@@ -892,7 +892,7 @@ public class GameRules {
      * lookup.
      */
     public static ScalableButton createButton(String label) {
-        TextureRegionDrawable drawable = new TextureRegionDrawable(GameScreen2.INSTANCE.textures.get(path("ui/buttons", label)));
+        TextureRegionDrawable drawable = new TextureRegionDrawable(GameAssets.INSTANCE.textures.get(path("ui/buttons", label)));
         return new ScalableButton(drawable);
     }
 }

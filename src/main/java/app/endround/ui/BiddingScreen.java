@@ -28,7 +28,7 @@ import app.service.GameSettings;
 import app.util.task.TaskUtil;
 import app.game.layout.HighlightColors;
 import app.game.layout.PositionTable;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.valratix.strategy.AdvancedStrategy;
 import app.table.Card;
 import app.table.GameState;
@@ -110,7 +110,7 @@ public class BiddingScreen implements Resettable {
 
     @Override
     public void reset() {
-        Texture arrowTexture = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "arrow"));
+        Texture arrowTexture = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "arrow"));
         this.arrow = new SpriteWidget(arrowTexture);
         this.arrow.setSize(112.5f, 112.5f);
         float px = GameRules.centerX(this.arrow);
@@ -147,7 +147,7 @@ public class BiddingScreen implements Resettable {
         this.suitButtons.put(Suit.H, GameRules.createButton("hearts"));
 
         BitmapFont font = this.font;
-        Texture bgTexture = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "label_background"));
+        Texture bgTexture = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "label_background"));
         Sprite bgSprite = new Sprite(bgTexture);
         this.discardLabel = new SpriteTextElement("Choose a card\nto discard", font, bgSprite);
 
@@ -252,7 +252,7 @@ public class BiddingScreen implements Resettable {
                 new StateChangeHandler(this),
         }));
 
-        Preferences settings = GameScreen2.INSTANCE.savedState;
+        Preferences settings = GameAssets.INSTANCE.savedState;
         // Bidding starts at the seat left of the dealer; BiddingStep ends a round on this same
         // seat.
         this.turnIndex = (settings.getInt("dealer") + 1) % 4;
@@ -272,7 +272,7 @@ public class BiddingScreen implements Resettable {
         this.passButton.setColor(Color.WHITE);
         this.aloneButton.setTouchable(touchable);
 
-        Preferences preferences = GameScreen2.INSTANCE.savedState;
+        Preferences preferences = GameAssets.INSTANCE.savedState;
         int dealer = preferences.getInt("dealer");
         // The pass button turns gray and untouchable only when the human is both dealer and on
         // turn under stickTheDealer; otherwise it follows the touchable given.
@@ -304,7 +304,7 @@ public class BiddingScreen implements Resettable {
      * @param on False to disable all buttons.
      */
     public static void updateButtons(BiddingScreen v, boolean on) {
-        Preferences preferences = GameScreen2.INSTANCE.savedState;
+        Preferences preferences = GameAssets.INSTANCE.savedState;
         int dealer = preferences.getInt("dealer");
 
         if (v.phase == 1) {
@@ -561,7 +561,7 @@ public class BiddingScreen implements Resettable {
                     BiddingScreen.fadeSuitButtons(BiddingScreen.this, false);
                 }
             } else if (BiddingScreen.this.phase == 1) {
-                Preferences settings = GameScreen2.INSTANCE.savedState;
+                Preferences settings = GameAssets.INSTANCE.savedState;
 
                 // Under canadianLoner, a seat whose partner (turnIndex + 2) % 4 is the dealer may
                 // only order up by going alone.
@@ -579,8 +579,8 @@ public class BiddingScreen implements Resettable {
                             .scoreSuit(BiddingScreen.this.upCard.suit, BiddingScreen.this.upCard) >= 2.5f;
                     selectedSuit = !wantsToBid ? null : BiddingScreen.this.upCard.suit;
                 }
-            } else if (BiddingScreen.this.turnIndex == GameScreen2.INSTANCE.savedState.getInt("dealer") &&
-                    GameScreen2.INSTANCE.savedState.getBoolean("stickTheDealer")) {
+            } else if (BiddingScreen.this.turnIndex == GameAssets.INSTANCE.savedState.getInt("dealer") &&
+                    GameAssets.INSTANCE.savedState.getBoolean("stickTheDealer")) {
 
                 selectedSuit = BiddingScreen.this.players[BiddingScreen.this.turnIndex]
                         .pickUpSuit(BiddingScreen.this.upCard.suit, true);
@@ -599,8 +599,8 @@ public class BiddingScreen implements Resettable {
                 BiddingScreen.this.leadSeat = BiddingScreen.this.turnIndex;
                 // With turnItUpToDealer, leadSeat becomes the dealer even when another seat made
                 // trump; maker below still records turnIndex.
-                if (GameScreen2.INSTANCE.savedState.getBoolean("turnItUpToDealer")) {
-                    BiddingScreen.this.leadSeat = GameScreen2.INSTANCE.savedState.getInt("dealer");
+                if (GameAssets.INSTANCE.savedState.getBoolean("turnItUpToDealer")) {
+                    BiddingScreen.this.leadSeat = GameAssets.INSTANCE.savedState.getInt("dealer");
                 }
 
                 // Only round one picks up the up card and takes it out of seats, so it leaves the
@@ -612,11 +612,11 @@ public class BiddingScreen implements Resettable {
                 }
 
                 BiddingScreen.this.arrow.setAlpha(0f);
-                GameScreen2.INSTANCE.savedState.put("trump", selectedSuit.toString());
-                GameScreen2.INSTANCE.savedState.put("maker", BiddingScreen.this.turnIndex);
+                GameAssets.INSTANCE.savedState.put("trump", selectedSuit.toString());
+                GameAssets.INSTANCE.savedState.put("maker", BiddingScreen.this.turnIndex);
                 if (ba) {
                     Seat alone = Seat.fromIndex(BiddingScreen.this.turnIndex);
-                    GameScreen2.INSTANCE.savedState.put(TaskUtil.format("alone_%s", alone.toString()), BiddingScreen.this.turnIndex);
+                    GameAssets.INSTANCE.savedState.put(TaskUtil.format("alone_%s", alone.toString()), BiddingScreen.this.turnIndex);
                 }
 
                 BiddingScreen.showActionLabel(BiddingScreen.this, ba ? "Alone" : "Accept", BiddingScreen.this.turnIndex);
@@ -636,7 +636,7 @@ public class BiddingScreen implements Resettable {
             this.elapsed = 0f;
             // pass the turn to the next seat
             BiddingScreen.this.turnIndex = (BiddingScreen.this.turnIndex + 1) % 4;
-            int passEnd = (GameScreen2.INSTANCE.savedState.getInt("dealer") + 1) % 4;
+            int passEnd = (GameAssets.INSTANCE.savedState.getInt("dealer") + 1) % 4;
             return BiddingScreen.this.turnIndex == passEnd;
         }
 

@@ -3,7 +3,7 @@ package app.endround.ui;
 import app.changeable.command.ChangeListenerCommand;
 import app.changeable.command.SequenceCommand;
 import app.changeable.command.ThresholdCommand;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.game.layout.PositionTable;
 import app.table.Card;
 import app.table.GameState;
@@ -107,7 +107,7 @@ public class DealTable implements Resettable {
       cards.shuffle();
 
       // Start dealing with the player after the dealer
-      int first = (GameScreen2.INSTANCE
+      int first = (GameAssets.INSTANCE
         .savedState
         .getInteger("dealer").intValue() + 1) % 4;
 

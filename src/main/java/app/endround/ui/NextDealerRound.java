@@ -1,7 +1,7 @@
 package app.endround.ui;
 
 import app.game.screen.GameScreen;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import data.json.Preferences;
 import app.service.GameSettings;
 import app.util.filter.Filter;
@@ -20,7 +20,7 @@ public class NextDealerRound implements Filter {
 		table.arrow.setAlpha(0);
 		// no trump suit set: pass the deal on to the next dealer
 		if (GameRules.trumpSuit() == null) {
-			Preferences prefs = GameScreen2.INSTANCE.savedState;
+			Preferences prefs = GameAssets.INSTANCE.savedState;
 			// Moves the dealer on one seat and wraps after four, so dealer 3 becomes 0.
 			prefs.putInt("dealer", (1 + prefs.getInt("dealer")) % 4);
 			GameSettings.Holder.INSTANCE.timers.schedule("state-changed", GameScreen.class, 0f);

@@ -4,7 +4,7 @@ import static app.util.task.TaskUtil.format;
 
 import app.actor.button.ScalableButton;
 import app.actor.text.TextElement;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.game.cards.Seat;
 import app.service.ChangeableManager;
 import app.service.GameSettings;
@@ -81,7 +81,7 @@ public class RoundEndPanel implements Resettable {
     largeFont = GameRules.createFont(75);
 
     // Local shorthand and counts of things
-    Preferences prefs = GameScreen2.INSTANCE
+    Preferences prefs = GameAssets.INSTANCE
       .savedState;
     Seat maker = Seat.fromIndex(prefs.getInteger("maker").intValue());
     int makerIndex = maker.index;
@@ -192,7 +192,7 @@ public class RoundEndPanel implements Resettable {
     GameRules.setCurrentState(new AssetIndex());
 
     // Fetch a copy of the background and set its location
-    Texture top = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "game_end_table"));
+    Texture top = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "game_end_table"));
     Sprite topRegion = new Sprite(top);
     background = new SpriteBackedTable(topRegion);
     background.setSize(930.0f, 600.0f);

@@ -10,7 +10,7 @@ import app.util.filter.Filter;
 import app.service.GameSettings;
 import app.util.task.TaskUtil;
 import app.table.Card;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
@@ -36,7 +36,7 @@ public class TouchPlayHandler implements Filter {
 
             /* get touch point */
 
-            OrthographicCamera camera = GameScreen2.INSTANCE.camera;
+            OrthographicCamera camera = GameAssets.INSTANCE.camera;
 
             Input input = GameRules.input;
 

@@ -23,7 +23,7 @@ import app.table.Card;
 import app.table.GameState;
 import app.game.cards.Seat;
 import app.game.cards.Suit;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import data.json.AssetIndex;
 import data.json.Preferences;
 
@@ -96,7 +96,7 @@ public class TrickStage implements Resettable {
 
         // create arrow sprite
 
-        GameScreen2 table = GameScreen2.INSTANCE;
+        GameAssets table = GameAssets.INSTANCE;
 
         arrow = new SpriteWidget(table.textures.get(GameRules.path("ui/other", "arrow")));
         arrow.setSize(150.0f, 150.0f);
@@ -143,7 +143,7 @@ public class TrickStage implements Resettable {
 
         // read alone and dealer state
 
-        GameScreen2 game = GameScreen2.INSTANCE;
+        GameAssets game = GameAssets.INSTANCE;
 
         aloneUs = (game.savedState.getInteger("alone_US") == 2);
 
@@ -222,7 +222,7 @@ public class TrickStage implements Resettable {
                     // get params
 
                     GameSettings settings = GameSettings.Holder.INSTANCE;
-                    GameScreen2 app = GameScreen2.INSTANCE;
+                    GameAssets app = GameAssets.INSTANCE;
 
                     // update() has already set currentTurn to the trick winner before this timer
                     // fires.
@@ -513,7 +513,7 @@ public class TrickStage implements Resettable {
 
         // save scores
 
-        Preferences prefs = GameScreen2.INSTANCE.savedState;
+        Preferences prefs = GameAssets.INSTANCE.savedState;
 
         // Written for all four seats, including those sitting out.
         for (int i = 0; i < 4; i++) {

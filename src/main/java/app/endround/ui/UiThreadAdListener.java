@@ -1,7 +1,7 @@
 package app.endround.ui;
 
 import app.ShowAdTask;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.ui.callback.Callback;
 import com.valratix.game.AndroidLauncher;
 
@@ -13,7 +13,7 @@ public class UiThreadAdListener implements Callback<Boolean> {
   @Override
   public void accept(Boolean value) {
     // Assumes the assets object is the Android launcher; on any other backend this cast throws.
-    final AndroidLauncher activity = ((AndroidLauncher) GameScreen2.INSTANCE.assets);
+    final AndroidLauncher activity = ((AndroidLauncher) GameAssets.INSTANCE.assets);
 
     // Show the ad on the UI thread rather than the game thread
     activity.runOnUiThread(new ShowAdTask(activity));

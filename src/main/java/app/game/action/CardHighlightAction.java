@@ -8,7 +8,7 @@ import app.util.task.TaskUtil;
 import app.game.layout.HighlightColors;
 import app.table.Card;
 import app.table.GameState;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.util.TextUtil;
 import app.cards.GameRules;
 
@@ -121,7 +121,7 @@ public class CardHighlightAction extends PlayerAction {
             canRelease = false;
             return false;
         }
-        OrthographicCamera camera = GameScreen2.INSTANCE.camera;
+        OrthographicCamera camera = GameAssets.INSTANCE.camera;
         float touchX = GameRules.input.getX();
         Input input = GameRules.input;
         int touchY;

@@ -15,7 +15,7 @@ import app.valratix.ui.CleanupPlayersTask;
 import app.valratix.ui.CloseDialogListener;
 import app.valratix.ui.CloseOverlayListener;
 import app.valratix.ui.EnableListener;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.valratix.ui.HideMenuListener;
 import app.valratix.ui.LastTrickOkListener;
 import app.valratix.ui.ResetChangeListener;
@@ -97,7 +97,7 @@ public class GameScreen implements Resettable {
 		game.history = new Array<>();
 		// Card textures come from the theme set picked by the pending state. Front textures are
 		// keyed by rank symbol and suit code under the theme folder.
-		Map<String, Texture> themeData = GameScreen2.INSTANCE.themedTextures.get(GameScreen2.INSTANCE.pendingState);
+		Map<String, Texture> themeData = GameAssets.INSTANCE.themedTextures.get(GameAssets.INSTANCE.cardTheme);
 		Texture backTexture = themeData.get(GameRules.path(GameRules.themeFolder(), "back"));
 		for (Suit suit : Suit.values()) {
 			for (Rank rank : Rank.values()) {
@@ -136,7 +136,7 @@ public class GameScreen implements Resettable {
 
 		HashSet<String> taken = new HashSet<>();
 		if (bidding) {
-			Preferences prefs = GameScreen2.INSTANCE.savedState;
+			Preferences prefs = GameAssets.INSTANCE.savedState;
 			int name = prefs.getInteger("dealer");
 			// A dealer of -1 marks "never set". A random dealer 0..3 is stored, and bot faces are
 			// freshly drawn below.
@@ -200,19 +200,19 @@ public class GameScreen implements Resettable {
 		game.ticker = new SequenceCommand<Float>(filters);
 
 		// We are loading the UI items
-		Texture panel = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "player_panel"));
+		Texture panel = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "player_panel"));
 		game.passButton = GameRules.createButton("help");
 		game.orderUpButton = GameRules.createButton("pause");
 		game.aloneButton = GameRules.createButton("undo");
 		game.lastTrickButton = GameRules.createButton("last_trick");
 		game.nextButton = GameRules.createButton("scores");
-		Texture back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "pause_table"));
+		Texture back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "pause_table"));
 		Sprite playedImage = new Sprite(back);
 		game.playedPile = new SpriteBackedTable(playedImage);
-		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "help_table"));
+		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "help_table"));
 		Sprite trumpImage = new Sprite(back);
 		game.trumpPile = new SpriteBackedTable(trumpImage);
-		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "undo_table"));
+		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "undo_table"));
 		Sprite undoImage = new Sprite(back);
 		SpriteBackedTable undoPile = new SpriteBackedTable(undoImage);
 		game.settingsButton = GameRules.createButton("menu");
@@ -298,10 +298,10 @@ public class GameScreen implements Resettable {
 		game.bidPanel.hiddenSignal.listen(registry.ids.nextId(), new CloseDialogListener(game));
 
 		// Scores table
-		Texture sTable = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "scores_table"));
+		Texture sTable = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "scores_table"));
 		Sprite scorestable = new Sprite(sTable);
 		SpriteBackedTable lastTrick = new SpriteBackedTable(scorestable);
-		Preferences scores = GameScreen2.INSTANCE.savedState;
+		Preferences scores = GameAssets.INSTANCE.savedState;
 		lastTrick.setSize(750f, 350f);
 		lastTrick.setPosition(0, 0);
 		TextElement lastLabel = new TextElement("Tricks won", game.titleFont);
@@ -373,7 +373,7 @@ public class GameScreen implements Resettable {
 		game.tableCardPanel = new SingleButtonDialog(lastTrick, game.game, PositionTable.scaleFactor, 1000f, scoresOk.id);
 
 		// Last trick table
-		back = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "last_trick_table"));
+		back = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "last_trick_table"));
 		Sprite lastTrickImage = new Sprite(back);
 		SpriteBackedTable realLast = new SpriteBackedTable(lastTrickImage);
 		realLast.setSize(750f, 717.5893f);

@@ -3,7 +3,7 @@ package app.game.screen;
 import app.actor.button.ScalableButton;
 import app.actor.text.SpriteTextElement;
 import app.actor.text.TextElement;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.game.cards.Suit;
 import data.json.Preferences;
 import app.cards.GameRules;
@@ -69,8 +69,8 @@ public class MainMenuScreen
 		GameRules.input.setCatchKey(4, false);
 		cards = new Array<SpriteWidget>();
 		cardKeys = new Array<String>();
-		GameScreen2 app = GameScreen2.INSTANCE;
-		String currentCardTheme = app.pendingState;
+		GameAssets app = GameAssets.INSTANCE;
+		String currentCardTheme = app.cardTheme;
 		for(Map.Entry<String, Map<String, Texture>> entry :
 						app.themedTextures.entrySet())
 		{
@@ -170,7 +170,7 @@ public class MainMenuScreen
 		TextElement canadianLonerText = new TextElement("Canadian\nLoner:", font);
 		TextElement targetScoreText = new TextElement("Target\nScore:", font);
 		labelBackground = new SpriteTextElement("", font, new Sprite(
-				(app = GameScreen2.INSTANCE).textures.get(GameRules.path("ui/other",
+				(app = GameAssets.INSTANCE).textures.get(GameRules.path("ui/other",
 												"label_background"))
 		));
 		fastCardsLabel = new TextElement("Fast\ncards:", font);
@@ -365,7 +365,7 @@ public class MainMenuScreen
 	{
 		Preferences settings = GameSettings.Holder
 					.INSTANCE.preferences;
-		Preferences savedState = GameScreen2.INSTANCE.savedState;
+		Preferences savedState = GameAssets.INSTANCE.savedState;
 		boolean stickTheDealer = savedState.getBoolean("stickTheDealer");
 		boolean turnItUpToDealer = savedState.getBoolean("turnItUpToDealer");
 		boolean canadianLoner = savedState.getBoolean("canadianLoner");

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.cards.GameRules;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
 import app.ui.sprite.SpriteWidget;
@@ -70,7 +70,7 @@ public class NextThemeListener extends ChangeListener {
                 this.screen.selectedIndex);
 
         // The chosen key updates the running game screen and is saved, so both agree.
-        GameScreen2.INSTANCE.pendingState = currentTheme;
+        GameAssets.INSTANCE.cardTheme = currentTheme;
         gameSettings.preferences.put("cardsTheme", currentTheme);
         gameSettings.save();
     }

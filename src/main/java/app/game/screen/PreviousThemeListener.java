@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.cards.GameRules;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import app.service.GameSettings;
 import app.ui.callback.Callback;
 import app.ui.sprite.SpriteWidget;
@@ -71,7 +71,7 @@ public class PreviousThemeListener extends ChangeListener {
 
         // The selected key is written both to the live game screen and to saved preferences,
         // keeping the current session and later launches in agreement.
-        GameScreen2.INSTANCE.pendingState = currentTheme;
+        GameAssets.INSTANCE.cardTheme = currentTheme;
         gameSettings.preferences.put("cardsTheme", currentTheme);
         gameSettings.save();
     }

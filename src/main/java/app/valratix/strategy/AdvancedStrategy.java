@@ -12,7 +12,7 @@ import app.game.filter.RankIs;
 import app.game.filter.SeatIs;
 import app.table.Card;
 import app.table.GameState;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.utils.Array;
 import data.json.Preferences;
 
@@ -49,7 +49,7 @@ public class AdvancedStrategy {
         Array<Card> cards = new Array<>(state.players[seat].cards);
         float bonus = 0f;
         if (upCard != null) {
-            Preferences preferences = GameScreen2.INSTANCE.savedState;
+            Preferences preferences = GameAssets.INSTANCE.savedState;
             int taker = preferences.getBoolean("turnItUpToDealer") ? preferences.getInt("dealer") : seat;
             if (taker == seat) {
                 cards.add(upCard);

@@ -103,7 +103,7 @@ public class GameScreen extends ClassCache {
         @Override
         public void accept(Preferences value) {
             history.add(value);
-            Preferences savedState = GameScreen2.INSTANCE.savedState;
+            Preferences savedState = GameAssets.INSTANCE.savedState;
             // With "alone_US" equal to 2 only one saved state is kept, otherwise three;
             // startNewRound pops the latest and peeks the previous, so it needs at least two
             // entries.
@@ -144,7 +144,7 @@ public class GameScreen extends ClassCache {
             if(trump == null) {
                 throw new IllegalStateException("Trump should be chosen before showing!");
             }
-            GameScreen2 host = GameScreen2.INSTANCE;
+            GameAssets host = GameAssets.INSTANCE;
             trumpIcon = new SpriteWidget(host.textures.get(GameRules.path("ui/buttons", trump.symbol)));
             trumpIcon.setSize(125, 125);
             trumpIcon.setPosition(0.25f * trumpIcon.getWidth(), -1.5f * trumpIcon.getHeight());
@@ -388,7 +388,7 @@ public class GameScreen extends ClassCache {
         // Undo needs at least two history entries: the latest is dropped and the one beneath it
         // becomes the restored state; updateAloneButton disables the button below two.
         screen.history.pop();
-        Preferences gameState = GameScreen2.INSTANCE.savedState;
+        Preferences gameState = GameAssets.INSTANCE.savedState;
         GameState newState = screen.buildRoundState(screen.history.peek());
         for(int i = 0; i < screen.round.players.length; ++i) {
             // Scores are written back to the saved state as well as shown, so the restored score
@@ -476,7 +476,7 @@ public class GameScreen extends ClassCache {
             playerData = playersArray.get(i);
             // Only seat 0, the local player, gets face-up cards.
             boolean faceUp = i == 0;
-            String name = GameScreen2.INSTANCE.savedState.getString(TaskUtil.format("name_%d", i));
+            String name = GameAssets.INSTANCE.savedState.getString(TaskUtil.format("name_%d", i));
             // Bot seats load their face images from a folder named after the player, and
             // createSeat reads that folder name back as the label.
             String type = i == 0 ? "ui/faces" : TaskUtil.format("%s/%s", "ui/faces/bot_faces", name);
@@ -514,7 +514,7 @@ public class GameScreen extends ClassCache {
     }
 
     public final CardView createSeat(String parentDir, int seat) {
-        GameScreen2 parent = GameScreen2.INSTANCE;
+        GameAssets parent = GameAssets.INSTANCE;
         Preferences state = parent.savedState;
         int numCards = 5;
         // Width and height of the face sprite: 55 * 5 * 0.6 = 165, which is the 165 offset used in
@@ -574,7 +574,7 @@ public class GameScreen extends ClassCache {
         SpriteWidget dealerSprite = null;
         // Only the dealer seat gets a dealer badge; seats 0 and 1 place it to the right of the
         // face, seats 2 and 3 to the left.
-        if(seat == GameScreen2.INSTANCE.savedState.getInteger("dealer")) { // Create dealer sprite.
+        if(seat == GameAssets.INSTANCE.savedState.getInteger("dealer")) { // Create dealer sprite.
             dealerSprite = new SpriteWidget(textures.get(GameRules.path("ui/other", "dealer")));
             dealerSprite.setSize(82.5f * 0.65f, 82.5f * 0.65f);
             switch(seat) {
@@ -618,7 +618,7 @@ public class GameScreen extends ClassCache {
         // A grayed alone button stays disabled no matter what is requested, keeping the rule from
         // updateAloneButton.
         aloneButton.setTouchable(aloneButton.getColor().equals(HighlightColors.grayColor) ? disabled : touchable);
-        GameScreen2 host = GameScreen2.INSTANCE;
+        GameAssets host = GameAssets.INSTANCE;
         Preferences savedState = host.savedState;
         Preferences lastTrick = savedState.getChild("lastTrick");
         // The last trick button stays disabled until there is a saved last trick.
@@ -660,7 +660,7 @@ public class GameScreen extends ClassCache {
     }
 
     public final void showLastTrick() {
-        GameScreen2 host = GameScreen2.INSTANCE;
+        GameAssets host = GameAssets.INSTANCE;
         Preferences savedState = host.savedState;
         Preferences trick = savedState.getChild("lastTrick");
         // With no saved last trick, the button is grayed and disabled and the panel is left
@@ -673,7 +673,7 @@ public class GameScreen extends ClassCache {
         lastTrickButton.setTouchable(Touchable.enabled);
         lastTrickButton.setColor(Color.WHITE);
         AssetIndex cards = trick.getArray("cards");
-        String theme = host.pendingState;
+        String theme = host.cardTheme;
         // Takes the previous last trick's cards off the panel.
         resourceLoader.get();
         Map<String, Texture> textures = host.themedTextures.get(theme);
@@ -729,7 +729,7 @@ public class GameScreen extends ClassCache {
         // Undo needs at least two history entries, and it is unavailable when "alone_US" is 2,
         // matching the one-entry history limit.
         boolean gray = history.size < 2 ||
-            GameScreen2.INSTANCE.savedState.getInteger("alone_US").intValue() == 2;
+            GameAssets.INSTANCE.savedState.getInteger("alone_US").intValue() == 2;
         aloneButton.setTouchable(gray ? Touchable.disabled : Touchable.enabled);
         aloneButton.setColor(gray ? HighlightColors.grayColor : Color.WHITE);
     }

@@ -28,7 +28,7 @@ public class RewardListener implements Callback<Boolean> {
   @Override
   public void accept(Boolean value) {
     // Assumes the assets object is the Android launcher; on any other backend this cast throws.
-    final AndroidLauncher activity = ((AndroidLauncher) GameScreen2.INSTANCE.assets);
+    final AndroidLauncher activity = ((AndroidLauncher) GameAssets.INSTANCE.assets);
 
     // The ad is shown on the UI thread rather than the game thread
     activity.runOnUiThread(new Runnable() {

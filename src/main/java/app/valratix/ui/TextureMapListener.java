@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public class TextureMapListener implements Callback {
   
-  public final GameScreen2 screen;
+  public final GameAssets screen;
   
-  public TextureMapListener(GameScreen2 screen) {
+  public TextureMapListener(GameAssets screen) {
     this.screen = screen;
   }
   

@@ -9,7 +9,7 @@ import app.service.GameSettings;
 import app.service.IdGenerator;
 import app.service.SoundManager;
 import app.service.TimerManager;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -57,7 +57,7 @@ public class EuchreGame implements ApplicationListener {
     if (!settings.preferences.has("cardsTheme"))
       settings.preferences.put("cardsTheme", GameRules.files.internal("ui/card_themes").list()[0].name());
 
-    GameScreen2 screen = GameScreen2.INSTANCE;
+    GameAssets screen = GameAssets.INSTANCE;
     screen.assets = assets;
     screen.textures = new HashMap<>();
     screen.themedTextures = new HashMap<>();
@@ -66,9 +66,9 @@ public class EuchreGame implements ApplicationListener {
         : GameRules.loadInternalPreferences("configs/game/board_settings_default_save.json");
     screen.backdrop = new Sprite(new Texture(GameRules.files.internal("backdrop.png")));
     screen.backdrop.setSize(PositionTable.scaleFactor, 1000f);
-    screen.pendingState = settings.preferences.getString("cardsTheme");
+    screen.cardTheme = settings.preferences.getString("cardsTheme");
 
-    settings.timers.register("state-changed", GameScreen2.EVENT_SOURCE, new ClassCacheListener(screen));
+    settings.timers.register("state-changed", GameAssets.EVENT_SOURCE, new ClassCacheListener(screen));
     screen.current = screen.cacheFor(LoadingScreen.class);
   }
 
@@ -79,8 +79,8 @@ public class EuchreGame implements ApplicationListener {
     float delta = Gdx.graphics.getDeltaTime();
     // Timers first: a screen switch scheduled last frame happens before the screen updates again
     GameSettings.Holder.INSTANCE.update(delta);
-    GameScreen2.INSTANCE.update(delta);
-    GameScreen2.INSTANCE.draw(GameScreen2.INSTANCE.batch);
+    GameAssets.INSTANCE.update(delta);
+    GameAssets.INSTANCE.draw(GameAssets.INSTANCE.batch);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class EuchreGame implements ApplicationListener {
 
   @Override
   public void dispose() {
-    GameScreen2.INSTANCE.dispose();
+    GameAssets.INSTANCE.dispose();
     GameSettings.Holder.INSTANCE.dispose();
   }
 }

@@ -22,7 +22,7 @@ import app.ui.actor.Actor;
 import app.ui.lifecycle.Resettable;
 import app.ui.sprite.SpriteWidget;
 import app.valratix.ui.GameScreen;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -259,7 +259,7 @@ public class DealAndBiddingTest {
   private static BiddingScreen newHand(int dealer, boolean stick, boolean turnItUp, boolean canadian,
       String... upAndHands) {
     toMenu();
-    MainMenuScreen menu = (MainMenuScreen) GameScreen2.INSTANCE.current;
+    MainMenuScreen menu = (MainMenuScreen) GameAssets.INSTANCE.current;
     GameHarness.tap(menu.buttons[0]);
     GameHarness.frames(30);
     GameHarness.tap(menu.buttons[stick ? 11 : 10]);
@@ -273,7 +273,7 @@ public class DealAndBiddingTest {
       board().put("dealer", dealer);
       for (int seat = 1; seat < 4; seat++) board().put("name_" + seat, new String[] {"Ada", "Bob", "Cleo"}[seat - 1]);
     }
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof app.game.screen.GameScreen
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof app.game.screen.GameScreen
         && stage() instanceof BiddingScreen, 900);
     BiddingScreen bidding = (BiddingScreen) stage();
     if (upAndHands.length > 0) {
@@ -387,21 +387,21 @@ public class DealAndBiddingTest {
   }
 
   private static void toMenu() {
-    if (GameScreen2.INSTANCE.current instanceof MainMenuScreen) return;
+    if (GameAssets.INSTANCE.current instanceof MainMenuScreen) return;
     toTrickPlay();
     GameScreen game = game();
     GameHarness.runUntil(() -> game.orderUpButton.getX() > 0 && game.orderUpButton.isTouchable(), 300);
     GameHarness.tap(game.orderUpButton);
     GameHarness.frames(30);
     GameHarness.tap(game.settingsButton);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 900);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 900);
     GameHarness.frames(40);
   }
 
   /** Touches the upper part of a card of the player's hand, as a finger would. */
   private static void touchCard(Card card) {
     Rectangle bounds = card.frontSprite.getBoundingRectangle();
-    Vector3 point = GameScreen2.INSTANCE.camera.project(
+    Vector3 point = GameAssets.INSTANCE.camera.project(
         new Vector3(bounds.x + bounds.width * 0.5f, bounds.y + bounds.height * 0.75f, 0));
     GameHarness.input.x = (int) point.x;
     GameHarness.input.y = Gdx.graphics.getHeight() - (int) point.y;
@@ -413,7 +413,7 @@ public class DealAndBiddingTest {
   // --- reading the game ---
 
   private static Preferences board() {
-    return GameScreen2.INSTANCE.savedState;
+    return GameAssets.INSTANCE.savedState;
   }
 
   private static Preferences savedBoard() {
@@ -422,7 +422,7 @@ public class DealAndBiddingTest {
   }
 
   private static GameScreen game() {
-    return ((app.game.screen.GameScreen) GameScreen2.INSTANCE.current).game;
+    return ((app.game.screen.GameScreen) GameAssets.INSTANCE.current).game;
   }
 
   private static Resettable stage() {
@@ -434,7 +434,7 @@ public class DealAndBiddingTest {
   }
 
   private static boolean hasDealerBadge(CardView view) {
-    Texture badge = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "dealer"));
+    Texture badge = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "dealer"));
     for (Actor child : view.getChildren()) {
       if (child instanceof SpriteWidget && ((SpriteWidget) child).getTexture() == badge) return true;
     }
@@ -451,7 +451,7 @@ public class DealAndBiddingTest {
   private static void assertTrickLabels(Suit trump, String maker, boolean alone) {
     GameScreen game = game();
     assertNotNull(game.trumpIcon);
-    assertSame(GameScreen2.INSTANCE.textures.get(GameRules.path("ui/buttons", trump.symbol)), game.trumpIcon.getTexture());
+    assertSame(GameAssets.INSTANCE.textures.get(GameRules.path("ui/buttons", trump.symbol)), game.trumpIcon.getTexture());
     assertEquals(maker, ((TextElement) game.makerTag.delegate).text);
     if (alone) {
       assertEquals("Alone", ((TextElement) game.aloneLabel.delegate).text);

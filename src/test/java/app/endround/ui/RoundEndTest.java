@@ -10,7 +10,7 @@ import app.actor.text.TextElement;
 import app.game.screen.MainMenuScreen;
 import app.table.HandView;
 import app.ui.table.ActorTable;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.valratix.game.GameHarness;
@@ -80,9 +80,9 @@ public class RoundEndTest {
 
     // the menu button goes back to the main menu, where the game can be continued
     GameHarness.tap(menuButton(panel));
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 600);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 600);
     settle();
-    MainMenuScreen menu = (MainMenuScreen) GameScreen2.INSTANCE.current;
+    MainMenuScreen menu = (MainMenuScreen) GameAssets.INSTANCE.current;
     assertEquals(Touchable.enabled, menu.buttons[1].getTouchable());
   }
 
@@ -102,9 +102,9 @@ public class RoundEndTest {
     assertEquals(0, savedBoard().length());
 
     GameHarness.tap(menuButton(panel));
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 600);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 600);
     settle();
-    MainMenuScreen menu = (MainMenuScreen) GameScreen2.INSTANCE.current;
+    MainMenuScreen menu = (MainMenuScreen) GameAssets.INSTANCE.current;
     assertEquals(Touchable.disabled, menu.buttons[1].getTouchable());
     assertTrue(!menu.buttons[1].getColor().equals(Color.WHITE));
   }

@@ -10,7 +10,7 @@ import app.game.screen.GameScreen;
 import app.game.screen.MainMenuScreen;
 import app.service.GameSettings;
 import app.table.Card;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
@@ -42,11 +42,11 @@ final class TrickTable {
 
   /** The table of the game screen. */
   static app.valratix.ui.GameScreen table() {
-    return ((GameScreen) GameScreen2.INSTANCE.current).game;
+    return ((GameScreen) GameAssets.INSTANCE.current).game;
   }
 
   static Preferences state() {
-    return GameScreen2.INSTANCE.savedState;
+    return GameAssets.INSTANCE.savedState;
   }
 
   /** Renders until nothing moves. */
@@ -60,7 +60,7 @@ final class TrickTable {
   /** Back to the main menu the way a player goes: the round end panel's menu, or pause and menu. */
   static MainMenuScreen toMenu() {
     GameHarness.start();
-    if (GameScreen2.INSTANCE.current instanceof GameScreen) {
+    if (GameAssets.INSTANCE.current instanceof GameScreen) {
       settle();
       app.valratix.ui.GameScreen table = table();
       if (table.current instanceof RoundEndPanel) {
@@ -70,10 +70,10 @@ final class TrickTable {
         settle();
         GameHarness.tap(table.settingsButton);
       }
-      GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 600);
+      GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 600);
     }
     settle();
-    return (MainMenuScreen) GameScreen2.INSTANCE.current;
+    return (MainMenuScreen) GameAssets.INSTANCE.current;
   }
 
   static ScalableButton menuButton(RoundEndPanel panel) {
@@ -86,7 +86,7 @@ final class TrickTable {
 
   /** The panel's button showing ui/buttons/NAME, or null. */
   private static ScalableButton button(RoundEndPanel panel, String name) {
-    Texture texture = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/buttons", name));
+    Texture texture = GameAssets.INSTANCE.textures.get(GameRules.path("ui/buttons", name));
     for (app.ui.actor.Actor child : panel.background.getChildren()) {
       if (child instanceof ScalableButton) {
         ScalableButton button = (ScalableButton) child;
@@ -186,7 +186,7 @@ final class TrickTable {
     settle();
     hand.saveBoard();
     GameHarness.tap(menu.buttons[1]);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof GameScreen
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof GameScreen
         && table().current instanceof TrickStage, 900);
     settle();
     return (TrickStage) table().current;
@@ -316,7 +316,7 @@ final class TrickTable {
 
   /** Puts the finger at a world point (the input holds screen pixels, y down). */
   static void finger(float worldX, float worldY, boolean down) {
-    Vector3 screen = GameScreen2.INSTANCE.camera.project(new Vector3(worldX, worldY, 0f));
+    Vector3 screen = GameAssets.INSTANCE.camera.project(new Vector3(worldX, worldY, 0f));
     GameHarness.input.x = Math.round(screen.x);
     GameHarness.input.y = Math.round(720 - 1 - screen.y);
     GameHarness.input.justTouched = down && !GameHarness.input.touched;

@@ -15,7 +15,7 @@ import app.service.GameSettings;
 import app.endround.ui.TrickStage;
 import app.table.Card;
 import app.ui.sprite.SpriteWidget;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -95,7 +95,7 @@ public class MainMenuJobsTest {
     for (int i : MainMenuScreen.OPTION_BUTTONS) assertShown(menu.buttons[i]);
     for (int i : MainMenuScreen.ZERO_TO_FOUR) assertHidden(menu.buttons[i]);
     SpriteWidget preview = menu.cards.get(menu.selectedIndex);
-    assertEquals(GameScreen2.INSTANCE.pendingState, menu.cardKeys.get(menu.selectedIndex));
+    assertEquals(GameAssets.INSTANCE.cardTheme, menu.cardKeys.get(menu.selectedIndex));
     assertEquals(1f, preview.getAlpha(), 0f);
     assertTrue(GameRules.isActive(preview));
 
@@ -118,7 +118,7 @@ public class MainMenuJobsTest {
   public void settingsArrowsSlideThePreviewAndChangeTheSavedCardTheme() throws IOException {
     MainMenuScreen menu = menu();
     openSettings();
-    String before = GameScreen2.INSTANCE.pendingState;
+    String before = GameAssets.INSTANCE.cardTheme;
     int index = menu.selectedIndex;
     SpriteWidget old = menu.cards.get(index);
     float centre = old.getX();
@@ -128,7 +128,7 @@ public class MainMenuJobsTest {
     assertEquals(Touchable.disabled, menu.buttons[8].getTouchable());
     settle();
     String next = menu.cardKeys.get((index + 1) % menu.cards.size);
-    assertEquals(next, GameScreen2.INSTANCE.pendingState);
+    assertEquals(next, GameAssets.INSTANCE.cardTheme);
     assertEquals(next, settings().getString("cardsTheme"));
     assertEquals(next, savedSettings().getString("cardsTheme"));
     SpriteWidget shown = menu.cards.get(menu.selectedIndex);
@@ -140,7 +140,7 @@ public class MainMenuJobsTest {
     assertEquals(Touchable.enabled, menu.buttons[8].getTouchable());
 
     tapAndSettle(menu.buttons[7]);
-    assertEquals(before, GameScreen2.INSTANCE.pendingState);
+    assertEquals(before, GameAssets.INSTANCE.cardTheme);
     assertEquals(before, savedSettings().getString("cardsTheme"));
     assertEquals(1f, old.getAlpha(), 0f);
     assertEquals(centre, old.getX(), 0.01f);
@@ -168,7 +168,7 @@ public class MainMenuJobsTest {
   public void newGameRuleButtonsSwitchTheRulesAndColourTheChoice() {
     MainMenuScreen menu = menu();
     openRules();
-    Preferences board = GameScreen2.INSTANCE.savedState;
+    Preferences board = GameAssets.INSTANCE.savedState;
     String[] rules = {"stickTheDealer", "turnItUpToDealer", "canadianLoner"};
     for (int r = 0; r < rules.length; r++) {
       int off = 10 + 2 * r;
@@ -187,7 +187,7 @@ public class MainMenuJobsTest {
   public void targetScoreStepsAndWrapsBetweenNineAndTwentyOne() {
     MainMenuScreen menu = menu();
     openRules();
-    Preferences board = GameScreen2.INSTANCE.savedState;
+    Preferences board = GameAssets.INSTANCE.savedState;
     int start = board.getInt("targetScore");
     GameHarness.tap(menu.buttons[17]);
     assertEquals(String.valueOf(start + 1), menu.labelBackground.text);
@@ -216,16 +216,16 @@ public class MainMenuJobsTest {
   @Test
   public void continueIsGreyAndUntouchableWithoutASavedGameButNotBetweenHands() throws IOException {
     Files.deleteIfExists(SAVES.resolve("board.json"));
-    GameScreen2.INSTANCE.savedState.put("hand", 1);
+    GameAssets.INSTANCE.savedState.put("hand", 1);
     MainMenuScreen menu = refreshedMenu();
     assertEquals(HighlightColors.grayColor, menu.buttons[1].getColor());
     assertEquals(Touchable.disabled, menu.buttons[1].getTouchable());
     tapAndSettle(menu.buttons[1]);
-    assertSame(menu, GameScreen2.INSTANCE.current);
+    assertSame(menu, GameAssets.INSTANCE.current);
     assertMainButtonsBack(menu, MainMenuScreen.OPTION_BUTTONS);
 
     // a finished hand leaves no board but the next hand's number: the game goes on
-    GameScreen2.INSTANCE.savedState.put("hand", 2);
+    GameAssets.INSTANCE.savedState.put("hand", 2);
     refreshedMenu();
     assertEquals(Color.WHITE, menu.buttons[1].getColor());
     assertEquals(Touchable.enabled, menu.buttons[1].getTouchable());
@@ -250,17 +250,17 @@ public class MainMenuJobsTest {
   // ---- helpers ----
 
   private static MainMenuScreen menu() {
-    return (MainMenuScreen) GameScreen2.INSTANCE.current;
+    return (MainMenuScreen) GameAssets.INSTANCE.current;
   }
 
   /** From a game at trick play, back key, then the pause panel's menu button. */
   private static void leaveGame() {
-    if (!(GameScreen2.INSTANCE.current instanceof GameScreen)) return;
-    app.valratix.ui.GameScreen game = ((GameScreen) GameScreen2.INSTANCE.current).game;
+    if (!(GameAssets.INSTANCE.current instanceof GameScreen)) return;
+    app.valratix.ui.GameScreen game = ((GameScreen) GameAssets.INSTANCE.current).game;
     GameHarness.input.processor.keyUp(Input.Keys.BACK);
     settle();
     GameHarness.tap(game.settingsButton);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 300);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 300);
   }
 
   /** The menu after its colours were refreshed the way the menu does it: open a group and go back. */
@@ -275,7 +275,7 @@ public class MainMenuJobsTest {
    * trick and it is the player's turn.
    */
   private static void saveGameAtTrickPlay() throws IOException {
-    Preferences board = GameScreen2.INSTANCE.savedState;
+    Preferences board = GameAssets.INSTANCE.savedState;
     board.put("dealer", 0);
     board.put("maker", 1);
     board.put("hand", 2);
@@ -315,8 +315,8 @@ public class MainMenuJobsTest {
 
   private static app.valratix.ui.GameScreen continueGame() {
     GameHarness.tap(menu().buttons[1]);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof GameScreen, 300);
-    app.valratix.ui.GameScreen game = ((GameScreen) GameScreen2.INSTANCE.current).game;
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof GameScreen, 300);
+    app.valratix.ui.GameScreen game = ((GameScreen) GameAssets.INSTANCE.current).game;
     GameHarness.runUntil(() -> game.current instanceof TrickStage, 300);
     settle();
     return game;
@@ -338,7 +338,7 @@ public class MainMenuJobsTest {
   }
 
   private static void assertTexturesOfTheme(app.valratix.ui.GameScreen game, String theme) {
-    Map<String, Texture> themed = GameScreen2.INSTANCE.themedTextures.get(theme);
+    Map<String, Texture> themed = GameAssets.INSTANCE.themedTextures.get(theme);
     for (Card card : game.cards) {
       assertTrue(themed.containsValue(card.frontSprite.getTexture()));
       assertTrue(themed.containsValue(card.backSprite.getTexture()));

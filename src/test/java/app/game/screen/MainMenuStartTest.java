@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.endround.ui.BiddingScreen;
 import app.service.GameSettings;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.valratix.game.GameHarness;
 import data.json.Preferences;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class MainMenuStartTest {
   public void startResetsTheBoardWithTheChosenRulesAndDealsAFreshGame() throws IOException {
     GameHarness.start();
     // a game in its third hand, saved mid-trick
-    Preferences board = GameScreen2.INSTANCE.savedState;
+    Preferences board = GameAssets.INSTANCE.savedState;
     board.put("hand", 3);
     board.put("dealer", 2);
     board.put("total_US", 7);
@@ -38,7 +38,7 @@ public class MainMenuStartTest {
     Files.createDirectories(SAVES);
     Files.writeString(SAVES.resolve("board.json"), "[{\"currentTurn\":1}]");
 
-    MainMenuScreen menu = (MainMenuScreen) GameScreen2.INSTANCE.current;
+    MainMenuScreen menu = (MainMenuScreen) GameAssets.INSTANCE.current;
     tapAndSettle(menu.buttons[0]);
     tapAndSettle(menu.buttons[11]); // stick the dealer on
     tapAndSettle(menu.buttons[12]); // turn it up to dealer off
@@ -46,7 +46,7 @@ public class MainMenuStartTest {
     tapAndSettle(menu.buttons[17]); // target score up
     int target = board.getInt("targetScore");
     GameHarness.tap(menu.buttons[9]);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof GameScreen, 300);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof GameScreen, 300);
 
     JSONObject saved = new JSONObject(Files.readString(SAVES.resolve("board_settings.json")));
     assertTrue(saved.getBoolean("stickTheDealer"));
@@ -60,7 +60,7 @@ public class MainMenuStartTest {
     assertEquals("", saved.getString("name_1"));
     assertEquals(0, new JSONArray(Files.readString(SAVES.resolve("board.json"))).length());
 
-    app.valratix.ui.GameScreen game = ((GameScreen) GameScreen2.INSTANCE.current).game;
+    app.valratix.ui.GameScreen game = ((GameScreen) GameAssets.INSTANCE.current).game;
     assertTrue(game.bidding);
     for (int seat = 0; seat < 4; seat++) assertEquals(5, game.round.players[seat].cards.size);
     GameHarness.runUntil(() -> game.current instanceof BiddingScreen, 300);

@@ -13,7 +13,7 @@ import app.game.cards.Suit;
 import app.table.Card;
 import app.table.GameState;
 import app.table.HandView;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 import com.valratix.game.GameHarness;
@@ -130,14 +130,14 @@ public class StrategyTest {
 
   /** Sets the dealer and the turn it up rule the strategies read from the board settings. */
   private static void rules(int dealer, boolean turnItUpToDealer) {
-    Preferences state = GameScreen2.INSTANCE.savedState;
+    Preferences state = GameAssets.INSTANCE.savedState;
     state.put("dealer", dealer);
     state.put("turnItUpToDealer", turnItUpToDealer);
     state.put("trump", "");
   }
 
   private static void trump(String suit) {
-    GameScreen2.INSTANCE.savedState.put("trump", suit);
+    GameAssets.INSTANCE.savedState.put("trump", suit);
   }
 
   private static GameState table() {

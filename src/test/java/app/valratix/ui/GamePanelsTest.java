@@ -151,7 +151,7 @@ public class GamePanelsTest {
     GameHarness.tap(game.orderUpButton);
     GameHarness.frames(30);
     GameHarness.tap(game.settingsButton);
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 300);
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 300);
     for (ActorTable part : table) assertFalse(shown(part));
     assertEquals(saved, Gdx.files.local("saves/board.json").readString());
     assertTrue(Table.enabled(Table.menu().buttons[1]));

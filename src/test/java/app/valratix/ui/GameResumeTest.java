@@ -65,7 +65,7 @@ public class GameResumeTest {
     GameHarness.runUntil(() -> Table.game() != null && Table.game().current instanceof TrickStage, 600);
     GameHarness.frames(60);
     GameScreen game = Table.game();
-    Map<String, Texture> textures = GameScreen2.INSTANCE.textures;
+    Map<String, Texture> textures = GameAssets.INSTANCE.textures;
 
     String[] names = {null, "Dan", "Ada", "Cleo"};
     String[][] hands = {{"J:T", "A:T", "_9:H", "K:H"}, {"Q:T", "_10:H", "J:C"}, {"K:C", "A:H", "_10:P"}, {"J:H", "Q:P", "K:T"}};
@@ -104,7 +104,7 @@ public class GameResumeTest {
   }
 
   private static boolean hasDealerBadge(CardView seat) {
-    Texture dealer = GameScreen2.INSTANCE.textures.get(GameRules.path("ui/other", "dealer"));
+    Texture dealer = GameAssets.INSTANCE.textures.get(GameRules.path("ui/other", "dealer"));
     for (Actor child : seat.getChildren()) {
       if (child instanceof SpriteWidget && ((SpriteWidget) child).getTexture() == dealer) return true;
     }

@@ -31,13 +31,13 @@ final class Table {
   }
 
   static MainMenuScreen menu() {
-    return (MainMenuScreen) GameScreen2.INSTANCE.current;
+    return (MainMenuScreen) GameAssets.INSTANCE.current;
   }
 
   /** The game screen's state object, or null when another screen is up. */
   static GameScreen game() {
-    return GameScreen2.INSTANCE.current instanceof app.game.screen.GameScreen
-        ? ((app.game.screen.GameScreen) GameScreen2.INSTANCE.current).game : null;
+    return GameAssets.INSTANCE.current instanceof app.game.screen.GameScreen
+        ? ((app.game.screen.GameScreen) GameAssets.INSTANCE.current).game : null;
   }
 
   static TrickStage trick() {
@@ -59,7 +59,7 @@ final class Table {
       GameHarness.frames(30);
       GameHarness.tap(game().settingsButton);
     }
-    GameHarness.runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen
+    GameHarness.runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen
         && GameSettings.Holder.INSTANCE.changeables.changeables.isEmpty(), 600);
   }
 
@@ -72,7 +72,7 @@ final class Table {
     toMenu();
     Gdx.files.local("saves/board.json").writeString(board, false);
     Gdx.files.local("saves/board_settings.json").writeString(boardSettings, false);
-    Preferences savedState = GameScreen2.INSTANCE.savedState;
+    Preferences savedState = GameAssets.INSTANCE.savedState;
     for (String key : new ArrayList<>(savedState.keySet())) savedState.remove(key);
     JSONObject saved = new JSONObject(boardSettings);
     for (String key : saved.keySet()) savedState.put(key, saved.get(key));
@@ -170,7 +170,7 @@ final class Table {
   static void press(Card card) {
     GameHarness.frames(1);
     Rectangle box = card.frontSprite.getBoundingRectangle();
-    Vector3 point = GameScreen2.INSTANCE.camera.project(new Vector3(box.x + 30f, box.y + box.height - 40f, 0f));
+    Vector3 point = GameAssets.INSTANCE.camera.project(new Vector3(box.x + 30f, box.y + box.height - 40f, 0f));
     GameHarness.input.x = (int) point.x;
     GameHarness.input.y = 720 - (int) point.y;
     GameHarness.input.touched = true;

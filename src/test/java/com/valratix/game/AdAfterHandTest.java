@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import app.endround.ui.RoundEndPanel;
 import app.service.GameSettings;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import data.json.Preferences;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class AdAfterHandTest {
   public void theInterstitialShowsAfterHandFourAndEveryThirdHandAfter() throws Exception {
     AndroidGame.saveGameAfterTwoTricks();
     AndroidGame.continueSavedGame();
-    Preferences board = GameScreen2.INSTANCE.savedState;
+    Preferences board = GameAssets.INSTANCE.savedState;
     List<Integer> shown = new ArrayList<>();
     for (int hand = 3; hand <= 7; hand++) {
       // the hand ends as the trick stage ends it: the makers took three tricks

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.game.screen.MainMenuScreen;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
@@ -90,14 +90,14 @@ public final class AndroidGame {
   public static app.valratix.ui.GameScreen continueSavedGame() {
     start();
     toMainMenu();
-    tap(((MainMenuScreen) GameScreen2.INSTANCE.current).buttons[1]);
-    runUntil(() -> GameScreen2.INSTANCE.current instanceof app.game.screen.GameScreen, 300);
+    tap(((MainMenuScreen) GameAssets.INSTANCE.current).buttons[1]);
+    runUntil(() -> GameAssets.INSTANCE.current instanceof app.game.screen.GameScreen, 300);
     frames(60);
-    return ((app.game.screen.GameScreen) GameScreen2.INSTANCE.current).game;
+    return ((app.game.screen.GameScreen) GameAssets.INSTANCE.current).game;
   }
 
   public static void toMainMenu() {
-    runUntil(() -> GameScreen2.INSTANCE.current instanceof MainMenuScreen, 900);
+    runUntil(() -> GameAssets.INSTANCE.current instanceof MainMenuScreen, 900);
     frames(40);
   }
 

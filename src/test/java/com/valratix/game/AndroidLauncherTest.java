@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.game.screen.LoadingScreen;
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +18,7 @@ public class AndroidLauncherTest {
   @Test
   public void launcherStartsTheGameAndIsItsHost() {
     AndroidLauncher launcher = AndroidGame.start();
-    assertSame(launcher, GameScreen2.INSTANCE.assets);
-    assertTrue(GameScreen2.INSTANCE.current instanceof LoadingScreen);
+    assertSame(launcher, GameAssets.INSTANCE.assets);
+    assertTrue(GameAssets.INSTANCE.current instanceof LoadingScreen);
   }
 }

@@ -7,7 +7,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -78,7 +78,7 @@ public final class GameHarness {
     Gdx.input = input;
     game = new EuchreGame(null);
     game.create();
-    runUntil(() -> GameScreen2.INSTANCE.current instanceof app.game.screen.MainMenuScreen, 600);
+    runUntil(() -> GameAssets.INSTANCE.current instanceof app.game.screen.MainMenuScreen, 600);
     // let the menu buttons slide in
     frames(40);
     return game;

@@ -3,7 +3,7 @@ package com.valratix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.valratix.ui.GameScreen2;
+import app.valratix.ui.GameAssets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +37,6 @@ public class RewardedUndoTest {
     assertEquals(1, launcher.rewardedAd.timesShown);
     assertEquals(1, game.history.size);
     assertEquals(4, game.round.players[0].cards.size);
-    assertEquals(1, GameScreen2.INSTANCE.savedState.getInt("score_0"));
+    assertEquals(1, GameAssets.INSTANCE.savedState.getInt("score_0"));
   }
 }

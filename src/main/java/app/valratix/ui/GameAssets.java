@@ -29,13 +29,13 @@ import com.cardgame.engine.core.util.tuple.Pair;
 import java.util.Map;
 
 /** Singleton that draws the backdrop and the current screen, and builds the screens by class. */
-public class GameScreen2 extends ClassCache {
+public class GameAssets extends ClassCache {
 
   /**
    * Built when the class loads, so the batch and camera exist before any screen is created or
    * drawn.
    */
-  public static final GameScreen2 INSTANCE = new GameScreen2();
+  public static final GameAssets INSTANCE = new GameAssets();
   public static final String
       EVENT_SOURCE = GameSettings.Holder.INSTANCE.ids.nextId();
   
@@ -46,9 +46,9 @@ public class GameScreen2 extends ClassCache {
   public Map<String, Map<String, Texture>> themedTextures;
   public Preferences savedState;
   public Sprite backdrop;
-  public String pendingState;
+  public String cardTheme;
 
-  public GameScreen2() {
+  public GameAssets() {
     this.batch = new SpriteBatch();
     float width;
     // The view spans scaleFactor units across and 1000 up; the width is kept to centre the camera
@@ -116,21 +116,19 @@ public class GameScreen2 extends ClassCache {
     // Both face states are loaded, first the shared ones and then one pair per bot folder.
     index.add("ui/faces/active");
     index.add("ui/faces/inactive");
-    Files files = GameRules.files;
-    for (FileHandle bot : files.internal("ui/faces/bot_faces").list()) {
+    for (FileHandle bot : GameRules.files.internal("ui/faces/bot_faces").list()) {
       index.add(TaskUtil.format("%s/%s", bot.path(), "active"));
       index.add(TaskUtil.format("%s/%s", bot.path(), "inactive"));
     }
     textureLoader.startLoading(GameRules.resolvePaths(index));
     soundLoader.startLoading(GameRules.resolvePaths(GameRules.loadIndex("configs/audio/sounds.json")));
-    TextureMapListener textureMapListener = new TextureMapListener(GameScreen2.this);
+    TextureMapListener textureMapListener = new TextureMapListener(GameAssets.this);
     Pair<ResourceLoader<?>, Callback> textureEntry = new Pair<>(textureLoader, textureMapListener);
-    StatsSyncListener statsSyncListener = new StatsSyncListener(GameScreen2.this);
-    Pair<ResourceLoader<?>, Callback> soundEntry = new Pair<>(soundLoader, statsSyncListener);
+    SoundMapListener soundMapListener = new SoundMapListener(GameAssets.this);
+    Pair<ResourceLoader<?>, Callback> soundEntry = new Pair<>(soundLoader, soundMapListener);
     // Textures and sounds come first, then one entry per card theme in folder order.
     builder.add(textureEntry, soundEntry);
-    Files themeFiles = GameRules.files;
-    for (FileHandle theme : themeFiles.internal("ui/card_themes").list()) {
+    for (FileHandle theme : GameRules.files.internal("ui/card_themes").list()) {
       AssetIndex themeAssets = new AssetIndex();
       for (FileHandle file : theme.list())
         themeAssets.add(file.path());
@@ -138,8 +136,8 @@ public class GameScreen2 extends ClassCache {
       themeLoader.startLoading(themeAssets);
       // Each theme gets its own listener bound to that theme, so results land under the right
       // theme.
-      MapSettingsListener settingsListener = new MapSettingsListener(GameScreen2.this, theme);
-      builder.add(new Pair<>(themeLoader, settingsListener));
+      ThemeMapListener themeMapListener = new ThemeMapListener(GameAssets.this, theme);
+      builder.add(new Pair<>(themeLoader, themeMapListener));
     }
     return builder;
   }

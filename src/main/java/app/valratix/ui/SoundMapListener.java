@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Hands the finished sound load to the sound manager, keyed by the sounds' paths.
  */
-public class StatsSyncListener implements Callback {
+public class SoundMapListener implements Callback {
 
   /**
    * The screen argument is accepted but not kept.
    */
-  public StatsSyncListener(GameScreen2 screen) {}
+  public SoundMapListener(GameAssets screen) {}
 
   @Override
   @SuppressWarnings("unchecked")

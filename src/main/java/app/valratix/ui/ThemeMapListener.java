@@ -11,12 +11,12 @@ import java.util.Map;
  * Moves a finished card theme load into the screen's themed texture map, under the name of the
  * theme's folder.
  */
-public class MapSettingsListener implements Callback {
+public class ThemeMapListener implements Callback {
 
-  public final GameScreen2 screen;
+  public final GameAssets screen;
   public final FileHandle theme;
 
-  public MapSettingsListener(GameScreen2 screen, FileHandle theme) {
+  public ThemeMapListener(GameAssets screen, FileHandle theme) {
     this.screen = screen;
     this.theme = theme;
   }
