@@ -20,6 +20,6 @@ public class BackButtonListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         GameRules.playClick();
 
-        MainMenuScreen.refreshSelection(this.screen);
+        MainMenuScreen.goBack(this.screen);
     }
 }

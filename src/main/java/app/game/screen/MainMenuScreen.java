@@ -63,7 +63,7 @@ public class MainMenuScreen
 	public void reset()
 	{
 		font = GameRules.createFont(60);
-		TaskUtil.setupStage(cardTask = new BackKeyListener(this),
+		TaskUtil.setupStage(cardTask = new MenuStage(this),
 													scaleFactor,1000);
 		GameRules.input.setInputProcessor(cardTask);
 		GameRules.input.setCatchKey(4, false);
@@ -225,9 +225,9 @@ public class MainMenuScreen
 		buttonGroup.setPosition(0, 1250);
 		Preferences settings = (
 						app).savedState;
-		buttons[0].addListener(new AltCardsOnListener(this));
-		buttons[1].addListener(new NoChangingExitListener(this));
-		buttons[2].addListener(new AltCardsOffListener(this));
+		buttons[0].addListener(new NewGameListener(this));
+		buttons[1].addListener(new ContinueListener(this));
+		buttons[2].addListener(new SettingsListener(this));
 		// Only the button for the current state is visible (see refreshOptionColors), so each one
 		// switches to the other state.
 		buttons[3].addListener(new SoundOnListener(this));
@@ -240,7 +240,7 @@ public class MainMenuScreen
 		buttons[15].addListener(new CanadianLonerOnListener(this, settings));
 		buttons[16].addListener(new TargetScoreDownListener(this, settings));
 		buttons[17].addListener(new TargetScoreUpListener(this, settings));
-		buttons[9].addListener(new NoChangingResetListener(this, settings));
+		buttons[9].addListener(new StartListener(this, settings));
 
 		buttons[5].addListener(new FastAnimationsOffListener(this));
 		buttons[6].addListener(new FastAnimationsOnListener(this));
@@ -457,7 +457,7 @@ public class MainMenuScreen
 	 * Closes whichever submenu is on screen, checking options first, then restores the main five
 	 * buttons.
 	 */
-	public static void refreshSelection(MainMenuScreen menu)
+	public static void goBack(MainMenuScreen menu)
 	{
 		Touchable touchable = Touchable.disabled;
 		// Button 7 being on screen is used as the sign that the options group is open.

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.cards.GameRules;
 
-public class AltCardsOffListener extends ChangeListener {
+public class SettingsListener extends ChangeListener {
 
     public final MainMenuScreen screen;
 
-    public AltCardsOffListener(MainMenuScreen screen) {
+    public SettingsListener(MainMenuScreen screen) {
         this.screen = screen;
     }
 

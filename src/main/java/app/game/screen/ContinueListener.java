@@ -12,11 +12,11 @@ import app.ui.callback.Callback;
  * Hides and disables the main group, then enters the game screen only after the "no-changing"
  * event, once the animation is done.
  */
-public class NoChangingExitListener extends ChangeListener {
+public class ContinueListener extends ChangeListener {
 
     public final MainMenuScreen screen;
 
-    public NoChangingExitListener(MainMenuScreen screen) {
+    public ContinueListener(MainMenuScreen screen) {
         this.screen = screen;
     }
 

@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.cards.GameRules;
 
-public class AltCardsOnListener extends ChangeListener {
+public class NewGameListener extends ChangeListener {
 
     public final MainMenuScreen screen;
 
-    public AltCardsOnListener(MainMenuScreen screen) {
+    public NewGameListener(MainMenuScreen screen) {
         this.screen = screen;
     }
 

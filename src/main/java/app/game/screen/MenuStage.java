@@ -9,11 +9,11 @@ import app.cards.GameRules;
  * Stage subclass that treats the device back key like the on-screen back button; the key is still
  * passed to the default Stage handling.
  */
-public class BackKeyListener extends Stage {
+public class MenuStage extends Stage {
 
     public final MainMenuScreen screen;
 
-    public BackKeyListener(MainMenuScreen screen) {
+    public MenuStage(MainMenuScreen screen) {
         this.screen = screen;
     }
 
@@ -22,7 +22,7 @@ public class BackKeyListener extends Stage {
         if (keycode == Keys.BACK) {
             GameRules.playClick();
 
-            MainMenuScreen.refreshSelection(this.screen);
+            MainMenuScreen.goBack(this.screen);
         }
 
         return super.keyUp(keycode);

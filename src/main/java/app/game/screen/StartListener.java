@@ -9,13 +9,13 @@ import data.json.AssetIndex;
 import data.json.Preferences;
 import app.ui.callback.Callback;
 
-public class NoChangingResetListener extends ChangeListener {
+public class StartListener extends ChangeListener {
 
     public final MainMenuScreen screen;
 
     public final Preferences prefs;
 
-    public NoChangingResetListener(MainMenuScreen screen, Preferences prefs) {
+    public StartListener(MainMenuScreen screen, Preferences prefs) {
         this.screen = screen;
         this.prefs = prefs;
     }
