@@ -108,7 +108,7 @@ public class GameRules {
 
     /**
      * Trump is stored as a Suit name. An empty string means none is set, so nothing counts as
-     * trump. An unknown name makes Suit.valueOf throw. resolveRank lets a card whose printed
+     * trump. An unknown name makes Suit.valueOf throw. effectiveSuit lets a card whose printed
      * suit differs still count as trump.
      */
     public static boolean isTrumpCard(Card card) {
@@ -117,7 +117,7 @@ public class GameRules {
             return false;
         }
         Suit trump = Suit.valueOf(trumpStr);
-        return card.resolveRank(trump) == trump;
+        return card.effectiveSuit(trump) == trump;
     }
 
     public static boolean isBower(Card card, boolean isRight) {

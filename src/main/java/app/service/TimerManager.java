@@ -77,7 +77,7 @@ public class TimerManager implements Updatable, Disposable {
 
             final var arguments = entry.getValue();
             for (var arg : arguments) {
-                registry.fail(arg);
+                registry.remove(arg);
             }
         }
 

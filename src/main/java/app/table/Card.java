@@ -106,7 +106,7 @@ public class Card implements Drawable, Positionable, Identifiable, Transparent, 
    * Gives the suit the card counts as: trump when the rules make it eligible, else its printed
    * suit.
    */
-  public Suit resolveRank(Suit trump) {
+  public Suit effectiveSuit(Suit trump) {
     if (GameRules.isBowerOf(this, false, trump))
       return trump;
     return this.suit;

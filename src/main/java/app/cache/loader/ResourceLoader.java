@@ -56,7 +56,7 @@ public class ResourceLoader<T> implements DataStore<T>
 	}
 
 	// loading progress in percent
-	@Override public int size()
+	@Override public int getProgress()
 	{
 		float progress;
 		// Reads several loader fields together under the lock that startLoading also takes.

@@ -18,7 +18,7 @@ public class ListenerMap<T> implements CallbackRegistry<T>
 	}
 
 	@Override
-	public void fail(String reason) { listeners.remove(reason); }
+	public void remove(String key) { listeners.remove(key); }
 
 	@Override
 	public void cancel() { listeners.clear(); }

@@ -11,7 +11,7 @@ public interface DataStore<T> extends Disposable {
 
     boolean isReady();
 
-    int size();
+    int getProgress();
 
     Map<String, T> getValues();
 

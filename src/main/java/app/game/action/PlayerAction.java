@@ -44,14 +44,14 @@ public abstract class PlayerAction implements Drawable {
                 return false;
             }
             Suit trump = GameRules.trumpSuit();
-            // Uses trump before the null check below, so a null trump reaches resolveRank first.
-            Suit trickSuit = game.trickCards[game.leadPlayerIndex].resolveRank(trump);
+            // Uses trump before the null check below, so a null trump reaches effectiveSuit first.
+            Suit trickSuit = game.trickCards[game.leadPlayerIndex].effectiveSuit(trump);
             if (trump == null) {
                 throw new IllegalStateException("Trump should be set before game state!");
             }
             for (Card card : hand.cards) {
                 boolean bower = GameRules.isBowerOf(card, false, trump);
-                Suit suit = bower ? trump : card.resolveRank(trump);
+                Suit suit = bower ? trump : card.effectiveSuit(trump);
                 if (suit == trickSuit) {
                     return true;
                 }
@@ -67,8 +67,8 @@ public abstract class PlayerAction implements Drawable {
             boolean trumpPick = true;
             if (game.leadPlayerIndex != playerIndex && checkTrump) {
                 Suit trump = GameRules.trumpSuit();
-                Suit cardSuit = card.resolveRank(trump);
-                if (cardSuit != game.trickCards[game.leadPlayerIndex].resolveRank(trump)) {
+                Suit cardSuit = card.effectiveSuit(trump);
+                if (cardSuit != game.trickCards[game.leadPlayerIndex].effectiveSuit(trump)) {
                     trumpPick = false;
                 }
             }

@@ -13,7 +13,7 @@ public class OwnerMatches implements Predicate<Card> {
 
 	@Override
 	public boolean evaluate(Card card) {
-		if (card.resolveRank(seat) == owner) return true;
+		if (card.effectiveSuit(seat) == owner) return true;
 		return false;
 	}
 

@@ -12,7 +12,7 @@ public class SeatIs implements Predicate<Card> {
 
 	@Override
 	public boolean evaluate(Card card) {
-		if (card.resolveRank(seat) == seat) return true;
+		if (card.effectiveSuit(seat) == seat) return true;
 		return false;
 	}
 

@@ -48,7 +48,7 @@ public class LoadingScreen implements Resettable {
 
     @Override
     public void update(float delta) {
-        // Percentage shown is the summed store sizes divided by the entry count; for sizes 40 and
+        // Percentage shown is the summed progress divided by the entry count; for progress 40 and
         // 60 over two entries the label reads "Loading 50%". An empty entries array makes done
         // stay true, so the division below is never reached.
         int total = 0;
@@ -56,7 +56,7 @@ public class LoadingScreen implements Resettable {
 
         for (Pair<DataStore, Callback<Map<String, Object>>> r : entries) {
             DataStore dataStore = r.first;
-            total += dataStore.size();
+            total += dataStore.getProgress();
 
             if (!dataStore.isReady()) {
                 done = false;

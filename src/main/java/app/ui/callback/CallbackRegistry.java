@@ -1,13 +1,13 @@
 package app.ui.callback;
 
 /**
- * Holds callbacks by key; complete delivers a value, fail drops the callback under a key.
+ * Holds callbacks by key; complete delivers a value, remove drops the callback under a key.
  */
 public interface CallbackRegistry<T> {
 
     void complete(T value);
 
-    void fail(String key);
+    void remove(String key);
 
     void cancel();
 

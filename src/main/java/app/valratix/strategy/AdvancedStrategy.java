@@ -110,7 +110,7 @@ public class AdvancedStrategy {
         for (int i = 0; i < candidates.size; i++) {
             Card card = candidates.get(i);
             float worth = isTrump.evaluate(card) ? 1f + trumpValue(card, trump) : card.rank.strength / 10f;
-            int length = GameRules.countMatching(hand, new OwnerMatches(trump, card.resolveRank(trump)));
+            int length = GameRules.countMatching(hand, new OwnerMatches(trump, card.effectiveSuit(trump)));
             if (weakest == null || worth < weakestWorth || (worth == weakestWorth && length < weakestLength)) {
                 weakest = card;
                 weakestWorth = worth;

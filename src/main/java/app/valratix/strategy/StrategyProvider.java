@@ -61,7 +61,7 @@ public class StrategyProvider {
      */
     private Card follow(Array<Card> legal) {
         Suit trump = GameRules.trumpSuit();
-        Suit ledSuit = game.trickCards[game.leadPlayerIndex].resolveRank(trump);
+        Suit ledSuit = game.trickCards[game.leadPlayerIndex].effectiveSuit(trump);
 
         int winner = game.leadPlayerIndex;
         for (int i = 0; i < game.trickCards.length; i++) {
@@ -91,7 +91,7 @@ public class StrategyProvider {
      * Strength of a card in the trick: only trump and the led suit can take it.
      */
     private static int power(Card card, Suit trump, Suit ledSuit) {
-        Suit suit = card.resolveRank(trump);
+        Suit suit = card.effectiveSuit(trump);
         return suit == trump || suit == ledSuit ? GameRules.sortKey(card) : 0;
     }
 

@@ -103,11 +103,11 @@ public class TrickPlayTest {
     assertEquals(1, lastTrick.getInt("winner"));
     assertEquals(1, stage.trickState.leadPlayerIndex);
     assertNull(trick[0]);
-    Suit led = trick[1].resolveRank(GameRules.trumpSuit());
+    Suit led = trick[1].effectiveSuit(GameRules.trumpSuit());
     for (int seat = 2; seat < 4; seat++) {
       assertEquals(3, table().round.players[seat].cards.size);
       assertTrue(name(trick[seat]) + " follows or has none of " + led,
-          trick[seat].resolveRank(Suit.H) == led || !holds(table().round.players[seat], led));
+          trick[seat].effectiveSuit(Suit.H) == led || !holds(table().round.players[seat], led));
     }
     // the player has no card of the led suit: every card may be played
     assertFalse(holds(table().round.players[0], led));
@@ -244,7 +244,7 @@ public class TrickPlayTest {
 
   /** Whether the hand holds a card of the suit, hearts being trump. */
   private static boolean holds(HandView hand, Suit suit) {
-    for (Card card : hand.cards) if (card.resolveRank(Suit.H) == suit) return true;
+    for (Card card : hand.cards) if (card.effectiveSuit(Suit.H) == suit) return true;
     return false;
   }
 
