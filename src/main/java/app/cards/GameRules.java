@@ -147,17 +147,17 @@ public class GameRules {
     /**
      * Passed to animate as the animation time. The fast setting halves it.
      */
-    public static float defaultInterpolation() {
+    public static float animationDuration() {
         return GameSettings.Holder.INSTANCE.preferences.getBoolean("fastAnimations") ? 0.25f : 0.5f;
     }
 
-    public static void moveCard(GameState gameState, Card card, int seat, boolean toPlayer, Vector2 path, float rotation, boolean faceUp, boolean relayout) {
+    public static void moveCard(GameState gameState, Card card, int seat, boolean toPlayer, Vector2 target, float rotation, boolean faceUp, boolean relayout) {
         HandView[] players = gameState.players;
         GameSettings instance = GameSettings.Holder.INSTANCE;
 
         card.faceUp = faceUp;
 
-        ActionBuilder actionBuilder = newActionBuilder(true).animate(card, defaultInterpolation()).moveTo(path);
+        ActionBuilder actionBuilder = newActionBuilder(true).animate(card, animationDuration()).moveTo(target);
 
         // Sizes are compared with a small tolerance so floating drift doesn't queue a needless
         // resize. 168.75 is three quarters of 225.
@@ -352,8 +352,7 @@ public class GameRules {
      * A missing file yields empty settings, unlike the internal loaders, which throw.
      */
     public static Preferences loadSettings(String path) {
-        Files fileStorage = files;
-        FileHandle storageFile = fileStorage.local(path);
+        FileHandle storageFile = files.local(path);
         if (!storageFile.exists()) {
             return new Preferences();
         }
@@ -361,8 +360,7 @@ public class GameRules {
     }
 
     public static Preferences loadInternalPreferences(String path) {
-        Files fileStorage = files;
-        FileHandle storageFile = fileStorage.internal(path);
+        FileHandle storageFile = files.internal(path);
         if (!storageFile.exists()) {
             throw new IllegalArgumentException(TaskUtil.format("No file named %s is found in internal", path));
         }
@@ -370,8 +368,7 @@ public class GameRules {
     }
 
     public static AssetIndex loadIndex(String path) {
-        Files fileStorage = files;
-        FileHandle storageFile = fileStorage.internal(path);
+        FileHandle storageFile = files.internal(path);
         if (!storageFile.exists()) {
             throw new IllegalArgumentException(TaskUtil.format("No file named %s is found in internal", path));
         }
@@ -384,18 +381,18 @@ public class GameRules {
      * bookkeeping.
      */
     public static void playCard(GameState gameState, Card card, int seatToPlace, boolean faceUp) {
-        Pair pair = PositionTable.positions.get(seatToPlace);
-        Vector2 path;
+        Pair<Vector2, Vector2> pair = PositionTable.positions.get(seatToPlace);
+        Vector2 target;
         float rotation;
         if (faceUp) {
-            path = (Vector2) pair.second;
+            target = pair.second;
             rotation = rotateForSeat(card, seatToPlace);
         } else {
-            path = (Vector2) pair.first;
+            target = pair.first;
             rotation = MathUtil.normalize(card.getRotation(), 3.1415927F) + 3.1415927F;
         }
 
-        moveCard(gameState, card, seatToPlace, faceUp, path, rotation, faceUp || seatToPlace == 0, true);
+        moveCard(gameState, card, seatToPlace, faceUp, target, rotation, faceUp || seatToPlace == 0, true);
     }
 
     public static Suit trumpSuit() {
@@ -433,8 +430,9 @@ public class GameRules {
     }
 
     /**
-     * Returns the first listed file whose j() equals assetName, as a path relative to the asset
-     * root. With an empty directory only the file's i() is returned. Throws when nothing matches.
+     * Returns the first listed file whose name without extension equals assetName, as a path relative
+     * to the asset root. With an empty directory only the file's name is returned. Throws when nothing
+     * matches.
      */
     public static String path(String relativeDir, String assetName) {
         FileHandle folderHandle = files.internal(relativeDir);
@@ -773,13 +771,13 @@ public class GameRules {
     }
 
     /**
-     * Actions come from a per-type pool given by e0.b, and the pool is recorded on the action.
+     * Actions come from a per-type pool given by Pools.get, and the pool is recorded on the action.
      */
     public static <T extends Action> T obtainAction(Class<T> type) {
         Pool<T> pool = Pools.get(type);
-        Action result = (Action) pool.obtain();
+        T result = pool.obtain();
         result.setPool(pool);
-        return (T) result;
+        return result;
     }
 
     public static <T> Array<T> filter(Iterable<T> iterable, Predicate<T> predicate) {
@@ -841,7 +839,7 @@ public class GameRules {
     }
 
     /**
-     * Anonymous classes have an empty simple name, so the text after the last '.' (char 46) of the
+     * Anonymous classes have an empty simple name, so the text after the last '.' of the
      * full name is used instead. The '{' appended here is left open. A null reference appends only
      * "null".
      */
@@ -854,7 +852,7 @@ public class GameRules {
 
             if (className.length() <= 0) {
                 className = obj.getClass().getName();
-                int index = className.lastIndexOf(46);
+                int index = className.lastIndexOf('.');
 
                 if (index > 0) {
                     className = className.substring(index + 1);

@@ -34,7 +34,7 @@ public class HandView implements Drawable {
     if (c.size == 1) {
       Card baseCard = c.first();
       float x = GameRules.centerX(baseCard);
-      ab.animate(baseCard, GameRules.defaultInterpolation());
+      ab.animate(baseCard, GameRules.animationDuration());
       int count = 0;
       float dx = MotionMath.distance(baseCard.getX(), baseCard.getY(), x, 0f);
       // Moves under 2.25 units snap into place instead of animating.
@@ -80,7 +80,7 @@ public class HandView implements Drawable {
     for (int i = 0; i < c.size; i++) {
       Card next = c.get(i);
       float r = rr;
-      ab.animate(next, GameRules.defaultInterpolation());
+      ab.animate(next, GameRules.animationDuration());
       int count = 0;
       float dist = MotionMath.distance(next.getX(), next.getY(), rx, ry);
       if (dist > 2.25f) {

@@ -28,7 +28,7 @@ public class CardRenderer implements Filter {
 				Vector2 cardPosition = PositionTable.positions.get(C).second;
 				changeables.add(
 				card_builder
-				.animate(table.gameState.trickCards[C], GameRules.defaultInterpolation())
+				.animate(table.gameState.trickCards[C], GameRules.animationDuration())
 				.moveTo(cardPosition)
 				.rotate(GameRules.rotateForSeat(table.gameState.trickCards[C], C))
 				.resize(168.75F)

@@ -283,7 +283,7 @@ public class TrickStage implements Resettable {
                     for (int i = 0; i < trickState.trickCards.length; i++) {
                         if (trickState.trickCards[i] != null) {
                             changeables.add(
-                                    discard.animate(trickState.trickCards[i], GameRules.defaultInterpolation())
+                                    discard.animate(trickState.trickCards[i], GameRules.animationDuration())
                                             .moveTo(endPos)
                                             .resize(225.0f)
                                             .build()

@@ -93,7 +93,7 @@ public class CardHighlightAction extends PlayerAction {
                 if (dragTime > .15f && draggedCard.getY() < 198.48213f) {
                     ChangeableManager changeables = settings.changeables;
                     TextUtil.moveTo(
-                            GameRules.newActionBuilder(false).animate(draggedCard, GameRules.defaultInterpolation()),
+                            GameRules.newActionBuilder(false).animate(draggedCard, GameRules.animationDuration()),
                             startX, startY, changeables);
                 } else {
                     GameRules.playCard(game, draggedCard, playerIndex, true);

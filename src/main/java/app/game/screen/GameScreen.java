@@ -50,6 +50,7 @@ import app.ui.text.HelpTextArea;
 import app.util.filter.Filter;
 import app.util.task.TaskUtil;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -125,7 +126,7 @@ public class GameScreen implements Resettable {
 		input.addProcessor(game.rootGroup);
 		game.game = input;
 		GameRules.input.setInputProcessor(input);
-		GameRules.input.setCatchKey(4, true);
+		GameRules.input.setCatchKey(Keys.BACK, true);
 
 		// Set some values
 		AssetIndex completeGame = GameRules.loadIndex();

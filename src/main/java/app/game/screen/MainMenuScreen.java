@@ -14,6 +14,7 @@ import app.ui.lifecycle.Resettable;
 import app.ui.sprite.SpriteWidget;
 import app.ui.table.ActorTable;
 import app.util.task.TaskUtil;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -66,7 +67,7 @@ public class MainMenuScreen
 		TaskUtil.setupStage(cardTask = new MenuStage(this),
 													scaleFactor,1000);
 		GameRules.input.setInputProcessor(cardTask);
-		GameRules.input.setCatchKey(4, false);
+		GameRules.input.setCatchKey(Keys.BACK, false);
 		cards = new Array<SpriteWidget>();
 		cardKeys = new Array<String>();
 		GameAssets app = GameAssets.INSTANCE;
@@ -474,7 +475,7 @@ public class MainMenuScreen
 		touchable = Touchable.enabled;
 		menu.animateGroup(true, MainMenuScreen.ZERO_TO_FOUR);
 		menu.setButtonsTouchable(touchable, MainMenuScreen.ZERO_TO_FOUR);
-		GameRules.input.setCatchKey(4, false);
+		GameRules.input.setCatchKey(Keys.BACK, false);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.game.screen;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -26,6 +27,6 @@ public class NewGameListener extends ChangeListener {
         this.screen.setButtonsTouchable(Touchable.disabled, MainMenuScreen.ZERO_TO_FOUR);
         this.screen.setButtonsTouchable(Touchable.enabled, MainMenuScreen.RULES_BUTTONS);
 
-        GameRules.input.setCatchKey(4, true);
+        GameRules.input.setCatchKey(Keys.BACK, true);
     }
 }

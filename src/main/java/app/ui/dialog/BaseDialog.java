@@ -8,6 +8,7 @@ import app.service.GameSettings;
 import app.ui.table.ActorTable;
 import app.actor.wrapper.ElementDelegate;
 import app.util.task.TaskUtil;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.input.GestureDetector;
@@ -52,8 +53,7 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 
 		@Override
 		public boolean keyUp(int keycode) {
-			// 4 is the back key
-			if (keycode == 4)
+			if (keycode == Keys.BACK)
 				BaseDialog.this.hide();
 			return super.keyUp(keycode);
 		}
@@ -96,7 +96,7 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 	public void hide() {
 		hiddenSignal.complete(true);
 		GameRules.input.setInputProcessor(hideAction);
-		GameRules.input.setCatchKey(4, interactive);
+		GameRules.input.setCatchKey(Keys.BACK, interactive);
 		ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;
 		TextUtil.moveTo(fadeTween.animate(delegate, duration), positionX, positionY, changeables);
 	}
@@ -107,7 +107,7 @@ public class BaseDialog extends ElementDelegate<ActorTable> {
 		float y = (height - delegate.bounds.height) * .5f;
 		this.interactive = interactive;
 		GameRules.input.setInputProcessor(showAction);
-		GameRules.input.setCatchKey(4, true);
+		GameRules.input.setCatchKey(Keys.BACK, true);
 		// Every show starts from the hidden resting spot, so the slide always runs the same path.
 		delegate.setPosition(positionX, positionY);
 		ChangeableManager changeables = GameSettings.Holder.INSTANCE.changeables;

@@ -3,7 +3,7 @@ package app.valratix.ui;
 import app.ui.callback.Callback;
 
 /**
- * Gives play back once the last trick panel is hidden.
+ * Gives play back once a dialog (the undo question or the last trick panel) is hidden.
  */
 public class CloseDialogListener implements Callback<Boolean> {
 

@@ -133,7 +133,7 @@ public class GameScreen extends ClassCache {
         }
         else if(clsName.equals(BiddingScreen.class.getSimpleName())) {
             return new BiddingScreen(round,
-                GameRules.filter(cards, new IsFinishedFilter(this)),
+                GameRules.filter(cards, new LeftoverCardFilter(this)),
                 rootGroup,
                 lockInputListener);
         }

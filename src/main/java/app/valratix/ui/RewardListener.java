@@ -27,7 +27,7 @@ public class RewardListener implements Callback<Boolean> {
 
   @Override
   public void accept(Boolean value) {
-    // Assumes the assets object is the Android launcher; on any other backend this cast throws.
+    // Assumes the assets object is the Android launcher; the desktop example sets none, so this throws.
     final AndroidLauncher activity = ((AndroidLauncher) GameAssets.INSTANCE.assets);
 
     // The ad is shown on the UI thread rather than the game thread

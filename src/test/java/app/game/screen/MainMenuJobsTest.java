@@ -102,13 +102,13 @@ public class MainMenuJobsTest {
     GameHarness.tap(menu.buttons[6]);
     assertTrue(settings().getBoolean("fastAnimations"));
     assertTrue(savedSettings().getBoolean("fastAnimations"));
-    assertEquals(0.25f, GameRules.defaultInterpolation(), 0f);
+    assertEquals(0.25f, GameRules.animationDuration(), 0f);
     assertColors(menu, 6, 5);
 
     GameHarness.tap(menu.buttons[5]);
     assertFalse(settings().getBoolean("fastAnimations"));
     assertFalse(savedSettings().getBoolean("fastAnimations"));
-    assertEquals(0.5f, GameRules.defaultInterpolation(), 0f);
+    assertEquals(0.5f, GameRules.animationDuration(), 0f);
     assertColors(menu, 5, 6);
 
     tapAndSettle(menu.buttons[18]);

@@ -8,11 +8,11 @@ import com.badlogic.gdx.utils.Predicate;
  * Accepts the cards that are in no hand and in no trick of the screen's round: after the deal,
  * the cards left over.
  */
-public class IsFinishedFilter implements Predicate<Card> {
+public class LeftoverCardFilter implements Predicate<Card> {
 
   public final GameScreen screen;
 
-  public IsFinishedFilter(GameScreen screen) {
+  public LeftoverCardFilter(GameScreen screen) {
     this.screen = screen;
   }
 
