@@ -565,10 +565,10 @@ public class BiddingScreen implements Resettable {
 
                 // Under canadianLoner, a seat whose partner (turnIndex + 2) % 4 is the dealer may
                 // only order up by going alone.
-                boolean dealerIsHuman = settings.getBoolean("canadianLoner");
-                dealerIsHuman = dealerIsHuman && settings.getInt("dealer") == (BiddingScreen.this.turnIndex + 2) % 4;
+                boolean partnerDeals = settings.getBoolean("canadianLoner");
+                partnerDeals = partnerDeals && settings.getInt("dealer") == (BiddingScreen.this.turnIndex + 2) % 4;
 
-                if (dealerIsHuman) {
+                if (partnerDeals) {
                     boolean wantsToGoAlone = BiddingScreen.this.players[BiddingScreen.this.turnIndex]
                             .wantsToGoAlone(BiddingScreen.this.upCard.suit);
                     selectedSuit = !wantsToGoAlone ? null : BiddingScreen.this.upCard.suit;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Clears highlights, starts bidding with no suit, then clears the chosen trump suit.
+ * Plays the click, starts bidding with no suit, then clears the chosen trump suit.
  */
 public class ClearSelectionListener extends ChangeListener {
 
@@ -18,7 +18,7 @@ public class ClearSelectionListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
 
-        // reset card highlights
+        // click sound
 
         GameRules.playClick();
 

@@ -10,8 +10,8 @@ import app.game.cards.Suit;
 import java.util.Map;
 
 /**
- * With no lead card, resets bidding to phase 2 and lays out the suit buttons; otherwise moves the
- * hand sequence on three steps.
+ * With no trump made in round one, resets bidding to phase 2 and lays out the suit buttons;
+ * otherwise moves the hand sequence on three steps.
  */
 public class DealHandler implements Filter {
 
@@ -24,7 +24,7 @@ public class DealHandler implements Filter {
     @Override
     public boolean accepts(Object object) {
 
-        // branch on whether a lead card is present
+        // branch on whether trump was made in round one
 
         if (GameRules.trumpSuit() == null) {
 
@@ -36,7 +36,7 @@ public class DealHandler implements Filter {
 
             table.phase = 2;
 
-            // animate arrow invisible
+            // slide the arrow up by half its height
 
             GameSettings.Holder.INSTANCE.changeables.add(
                     GameRules.newActionBuilder(false)
@@ -51,7 +51,7 @@ public class DealHandler implements Filter {
 
             // position suit change buttons
 
-            Suit currentSuit = table.upCard.suit;
+            Suit upSuit = table.upCard.suit;
 
             float buttonWidth = table.suitButtons.get(Suit.C).getWidth();
 
@@ -66,9 +66,9 @@ public class DealHandler implements Filter {
 
             for (Map.Entry<Suit, ScalableButton> entry : table.suitButtons.entrySet()) {
 
-                // The current seat's suit is skipped, so only the other three buttons are placed,
+                // The up card's suit is skipped, so only the other three buttons are placed,
                 // each 1.25 widths to the right of the last.
-                if (currentSuit == entry.getKey()) {
+                if (upSuit == entry.getKey()) {
                     continue;
                 }
 

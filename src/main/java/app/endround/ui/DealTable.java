@@ -97,7 +97,7 @@ public class DealTable implements Resettable {
       for (int index = 0; index < gameState.trickCards.length; ++index) {
         if (gameState.trickCards[index] == null) continue;
         gameState.trickCards[index].setPosition(
-          ((Vector2) PositionTable.positions.get(index).second).x,
+          PositionTable.positions.get(index).second.x,
           gameState.trickCards[index].getHeight() * 0.5f + 1000.0f);
       }
     }

@@ -10,7 +10,7 @@ public class IdleRedraw implements Filter {
 	@Override
 	public boolean accepts(Object object) {
 		Float delta = (Float) object;
-		// The sequence moves on only when seat 0 leads; otherwise this step leaves it waiting.
+		// When seat 0 took the up card, the computer discard step is skipped and the player discards.
 		if (table.leadSeat == 0){
 			table.sequence.advance();
 		}

@@ -48,7 +48,7 @@ public class NextDealerRound implements Filter {
 					table.sequence.advance();
 				}
 			} else {
-				// skip the remaining steps of the sequence
+				// no up card is taken in round two: skip the discard steps
 				for (int I = 0; I < 8; I++) {
 					table.sequence.advance();
 				}

@@ -9,8 +9,8 @@ import app.valratix.strategy.AdvancedStrategy;
 import app.table.Card;
 
 /**
- * Plays the lead seat's card for a computer player, moves it to the table and advances the hand
- * sequence.
+ * Discards a card for the computer player at the lead seat, moves it to the leftover cards and
+ * advances the hand sequence.
  */
 public class PlayCardHandler implements Filter {
 
@@ -23,16 +23,16 @@ public class PlayCardHandler implements Filter {
     @Override
     public boolean accepts(Object object) {
 
-        /* let the computer player at the lead seat choose a card */
+        /* let the computer player at the lead seat choose its discard */
 
         GameRules.beginCardMove();
 
-        AdvancedStrategy partnerHand = table.players[table.leadSeat];
-        Card partnerChoice = partnerHand.chooseCard(GameRules.trumpSuit(), partnerHand.state.players[partnerHand.seat].cards);
+        AdvancedStrategy taker = table.players[table.leadSeat];
+        Card discard = taker.chooseDiscard(GameRules.trumpSuit(), taker.state.players[taker.seat].cards);
 
         GameRules.moveCard(
                 table.table,
-                partnerChoice,
+                discard,
                 table.leadSeat,
                 true,
                 new Vector2(GameRules.centerX(168.75f), table.seats.first().getY()),
@@ -43,7 +43,7 @@ public class PlayCardHandler implements Filter {
 
         String eventId = GameSettings.Holder.INSTANCE.ids.nextId();
 
-        final Card card = partnerChoice;
+        final Card card = discard;
 
         GameSettings.Holder.INSTANCE.timers.register(
                 "changing-done",
@@ -62,12 +62,12 @@ public class PlayCardHandler implements Filter {
         );
 
         // Removed from the hand before the relayout so the remaining cards close the gap.
-        table.table.players[table.leadSeat].cards.removeValue(partnerChoice, true);
+        table.table.players[table.leadSeat].cards.removeValue(discard, true);
         table.table.players[table.leadSeat].layoutCards();
 
-        /* place the card on the table */
+        /* put it with the leftover cards */
 
-        table.seats.add(partnerChoice);
+        table.seats.add(discard);
 
         table.sequence.advance();
 

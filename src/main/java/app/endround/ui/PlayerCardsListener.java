@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Clears highlights and starts bidding with the current seat's suit, passing false as the last
+ * Plays the click and starts bidding with the up card's suit, passing false as the last
  * flag.
  */
 public class PlayerCardsListener extends ChangeListener {

@@ -18,7 +18,7 @@ public class PlayerSelectListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
 
-        // reset card highlights
+        // click sound
 
         GameRules.playClick();
 

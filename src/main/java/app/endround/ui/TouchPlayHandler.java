@@ -15,7 +15,7 @@ import app.valratix.ui.GameAssets;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
- * Plays the user's touched card from seat 0; returns false while nothing valid is touched.
+ * Discards the user's touched card from seat 0; returns false while nothing valid is touched.
  */
 public class TouchPlayHandler implements Filter {
 
@@ -81,7 +81,7 @@ public class TouchPlayHandler implements Filter {
 
             GameRules.beginCardMove();
 
-            // move the chosen card to the table
+            // move the chosen card to the leftover cards
 
             GameRules.moveCard(
                     table.table,

@@ -278,12 +278,12 @@ public class TrickStage implements Resettable {
 
                     ChangeableManager changeables = settings.changeables;
 
-                    ActionBuilder discard = GameRules.newActionBuilder(true);
+                    ActionBuilder toWinner = GameRules.newActionBuilder(true);
 
                     for (int i = 0; i < trickState.trickCards.length; i++) {
                         if (trickState.trickCards[i] != null) {
                             changeables.add(
-                                    discard.animate(trickState.trickCards[i], GameRules.animationDuration())
+                                    toWinner.animate(trickState.trickCards[i], GameRules.animationDuration())
                                             .moveTo(endPos)
                                             .resize(225.0f)
                                             .build()

@@ -50,9 +50,7 @@ public abstract class PlayerAction implements Drawable {
                 throw new IllegalStateException("Trump should be set before game state!");
             }
             for (Card card : hand.cards) {
-                boolean bower = GameRules.isBowerOf(card, false, trump);
-                Suit suit = bower ? trump : card.effectiveSuit(trump);
-                if (suit == trickSuit) {
+                if (card.effectiveSuit(trump) == trickSuit) {
                     return true;
                 }
             }

@@ -171,7 +171,7 @@ public class MainMenuScreen
 		TextElement canadianLonerText = new TextElement("Canadian\nLoner:", font);
 		TextElement targetScoreText = new TextElement("Target\nScore:", font);
 		labelBackground = new SpriteTextElement("", font, new Sprite(
-				(app = GameAssets.INSTANCE).textures.get(GameRules.path("ui/other",
+				app.textures.get(GameRules.path("ui/other",
 												"label_background"))
 		));
 		fastCardsLabel = new TextElement("Fast\ncards:", font);

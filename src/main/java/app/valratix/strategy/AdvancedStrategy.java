@@ -53,7 +53,7 @@ public class AdvancedStrategy {
             int taker = preferences.getBoolean("turnItUpToDealer") ? preferences.getInt("dealer") : seat;
             if (taker == seat) {
                 cards.add(upCard);
-                cards.removeValue(chooseCard(suit, cards), true);
+                cards.removeValue(chooseDiscard(suit, cards), true);
             } else if (new SeatIs(suit).evaluate(upCard)) {
                 float half = trumpValue(upCard, suit) / 2f;
                 bonus = taker == (seat + 2) % 4 ? half : -half;
@@ -93,7 +93,7 @@ public class AdvancedStrategy {
      * The card to discard after taking the up card: the lowest off-suit card that is not an ace,
      * from the shortest suit on equal rank; else the lowest off-suit ace; else the lowest trump.
      */
-    public Card chooseCard(Suit trump, Array<Card> hand) {
+    public Card chooseDiscard(Suit trump, Array<Card> hand) {
         SeatIs isTrump = new SeatIs(trump);
         Array<Card> candidates = GameRules.filter(hand,
                 new AllOfPredicate<>(new NotPredicate<>(isTrump), new NotAce(Rank.A)));

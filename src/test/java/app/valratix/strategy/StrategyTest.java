@@ -85,15 +85,15 @@ public class StrategyTest {
   public void discardsTheLowestPlainCardFromTheShortestSuit() {
     rules(0, false);
     Array<Card> hand = cards("JT AC 9H 10C QC 10P");
-    assertEquals("_10:P", bidder(1, "").chooseCard(Suit.H, hand).toString());
+    assertEquals("_10:P", bidder(1, "").chooseDiscard(Suit.H, hand).toString());
   }
 
   @Test
   public void discardsAnAceOnlyWithTrumpsAndAcesLeftAndATrumpOnlyWithTrumpsLeft() {
     rules(0, false);
     // The left bower (JT) is trump, so the ace goes although a plain jack would rank lower.
-    assertEquals("A:C", bidder(1, "").chooseCard(Suit.H, cards("JT 9H 10H AC KH QH")).toString());
-    assertEquals("_9:H", bidder(1, "").chooseCard(Suit.H, cards("JT JH 10H AH KH 9H")).toString());
+    assertEquals("A:C", bidder(1, "").chooseDiscard(Suit.H, cards("JT 9H 10H AC KH QH")).toString());
+    assertEquals("_9:H", bidder(1, "").chooseDiscard(Suit.H, cards("JT JH 10H AH KH 9H")).toString());
   }
 
   @Test
