@@ -124,7 +124,7 @@ public class GameAssets extends ClassCache {
     soundLoader.startLoading(GameRules.resolvePaths(GameRules.loadIndex("configs/audio/sounds.json")));
     TextureMapListener textureMapListener = new TextureMapListener(GameAssets.this);
     Pair<ResourceLoader<?>, Callback> textureEntry = new Pair<>(textureLoader, textureMapListener);
-    SoundMapListener soundMapListener = new SoundMapListener(GameAssets.this);
+    SoundMapListener soundMapListener = new SoundMapListener();
     Pair<ResourceLoader<?>, Callback> soundEntry = new Pair<>(soundLoader, soundMapListener);
     // Textures and sounds come first, then one entry per card theme in folder order.
     builder.add(textureEntry, soundEntry);

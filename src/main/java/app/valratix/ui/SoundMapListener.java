@@ -11,11 +11,6 @@ import java.util.Map;
  */
 public class SoundMapListener implements Callback {
 
-  /**
-   * The screen argument is accepted but not kept.
-   */
-  public SoundMapListener(GameAssets screen) {}
-
   @Override
   @SuppressWarnings("unchecked")
   public void accept(Object data) {
