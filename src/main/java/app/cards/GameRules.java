@@ -430,9 +430,9 @@ public class GameRules {
     }
 
     /**
-     * Returns the first listed file whose name without extension equals assetName, as a path relative
-     * to the asset root. With an empty directory only the file's name is returned. Throws when nothing
-     * matches.
+     * Returns the first listed file whose name without extension equals assetName, as a path
+     * relative to the asset root. With an empty directory only the file's name is returned. Throws
+     * when nothing matches.
      */
     public static String path(String relativeDir, String assetName) {
         FileHandle folderHandle = files.internal(relativeDir);

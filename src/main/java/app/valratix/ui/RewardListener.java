@@ -27,7 +27,8 @@ public class RewardListener implements Callback<Boolean> {
 
   @Override
   public void accept(Boolean value) {
-    // Assumes the assets object is the Android launcher; the desktop example sets none, so this throws.
+    // Assumes the assets object is the Android launcher; the desktop example sets none, so this
+    // throws there.
     final AndroidLauncher activity = ((AndroidLauncher) GameAssets.INSTANCE.assets);
 
     // The ad is shown on the UI thread rather than the game thread
